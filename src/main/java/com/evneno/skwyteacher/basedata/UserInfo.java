@@ -168,6 +168,10 @@ public class UserInfo implements Serializable{
 		return null;
 	}
 	
+	//按课程SKU所属的课程ID查找课程
+	public Lesson getLesson(LessonSKU sku){
+		return getLessonForID(sku.getLesson());
+	}
 	
 	public City getCity(){
 		if(UserInfo.getInstance().getTeacher() != null){

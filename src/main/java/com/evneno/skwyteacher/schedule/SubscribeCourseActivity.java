@@ -318,7 +318,7 @@ public class SubscribeCourseActivity extends BaseActivity {
 		// already chosen allows 7.
 		selectTimeView.setLimitWeeks(courseInfo.getRemainBalance() - timeSlots.size());
 		popupWindow.showAtLocation(
-				findViewById(R.id.mainLayout),
+				(View) findViewById(R.id.mainLayout),
 				Gravity.TOP, 0, 0);
 	}
 

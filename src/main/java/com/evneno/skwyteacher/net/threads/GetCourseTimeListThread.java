@@ -32,6 +32,10 @@ public class GetCourseTimeListThread extends ThreadPoolTask {
         this.page = page;
     }
 
+    public GetCourseTimeListThread(Handler handler,long studentId,int page) {
+        this(handler, studentId, new PageInfo(page));
+    }
+
     @Override
     synchronized public void run() {
         try {

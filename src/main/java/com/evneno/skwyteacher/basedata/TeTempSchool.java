@@ -1,0 +1,7 @@
+package com.evneno.skwyteacher.basedata;
+
+/**
+ * Education waiting for audit: the same record as TeExtSchool.
+ */
+public class TeTempSchool extends TeExtSchool {
+}

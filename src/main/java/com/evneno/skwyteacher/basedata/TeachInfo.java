@@ -1,0 +1,14 @@
+package com.evneno.skwyteacher.basedata;
+
+public class TeachInfo {
+	private String title;
+	private String time;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getTime() {
+		return time;
+	}
+}

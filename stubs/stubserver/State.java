@@ -1,0 +1,44 @@
+// Stand-in for the app server's database: its in-memory state, seeded from seed.json.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The seed file's content (changed in place by the endpoints) and the sign-in state. */
+public class State {
+	public final JsonObject data;
+	/** phone -> SMS code last sent */
+	public final Map<String, String> codes = new HashMap<>();
+	/** token given for a verified code -> phone */
+	public final Map<String, String> tokens = new HashMap<>();
+	/** session cookie -> teacher account */
+	public final Map<String, JsonObject> sessions = new HashMap<>();
+
+	State() {
+		try {
+			data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")),
+					StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** A teacher account {password, profile} by phone, or null. */
+	public JsonObject teacher(String phone) {
+		for (JsonElement a : data.getAsJsonArray("teachers")) {
+			if (a.getAsJsonObject().getAsJsonObject("profile").get("phone").getAsString().equals(phone)) {
+				return a.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}
