@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,12 +26,21 @@ public class State {
 	public final Map<String, JsonObject> sessions = new HashMap<>();
 
 	State() {
-		try {
-			data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")),
-					StandardCharsets.UTF_8)).getAsJsonObject();
+		// seed.json, plus each area's seed_<area>.json whose top-level keys are added to it
+		try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Paths.get("stubs/stubserver"), "seed_*.json")) {
+			data = read(Paths.get("stubs/stubserver/seed.json"));
+			for (Path seed : seeds) {
+				for (Map.Entry<String, JsonElement> e : read(seed).entrySet()) {
+					data.add(e.getKey(), e.getValue());
+				}
+			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	private static JsonObject read(Path file) throws IOException {
+		return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	/** A teacher account {password, profile} by phone, or null. */
