@@ -23,6 +23,7 @@ class AlbumCertApi {
 	AlbumCertApi(StubServer s) {
 		state = s.state;
 		s.post("/api/v1/file/uptoken", this::uptoken);
+		s.post("/api/v1/file/uptoken_video", this::uptokenCover);
 		s.post("/qiniu/upload", this::upload);
 		s.get("/api/v1/teacher/album", r -> list(r, "album"));
 		s.post("/api/v1/teacher/album/remove_batch", this::removePhotos);
@@ -58,6 +59,25 @@ class AlbumCertApi {
 		return list;
 	}
 
+	/** One token for the cover photo (type 2) or cover video (type 3): the upload becomes that cover, waiting for audit. */
+	private Object uptokenCover(StubServer.Req r) throws StubServer.Fail {
+		String type = r.str("type");
+		if (!"2".equals(type) && !"3".equals(type)) {
+			throw new StubServer.Fail("上传类型有误");
+		}
+		JsonObject t = new JsonObject();
+		t.addProperty("key", "upload/" + UUID.randomUUID());
+		t.addProperty("token", UUID.randomUUID().toString());
+		JsonObject grant = t.deepCopy();
+		grant.addProperty("saveImmediately", false);
+		grant.addProperty("cover", "2".equals(type) ? "coverImage" : "coverVideo");
+		grant.add("account", r.account());
+		tokens.put(t.get("token").getAsString(), grant);
+		JsonArray list = new JsonArray();
+		list.add(t);
+		return list;
+	}
+
 	/** Stores the file; the reply is the app server's callback body, data = the media item as JSON text. */
 	private Object upload(StubServer.Req r) throws StubServer.Fail {
 		JsonObject grant = tokens.remove(r.query.get("token"));
@@ -75,6 +95,10 @@ class AlbumCertApi {
 				profile.add("album", new JsonArray());
 			}
 			profile.getAsJsonArray("album").add(item);
+		}
+		if (grant.has("cover")) {
+			item.addProperty("status", "WAIT");
+			grant.getAsJsonObject("account").getAsJsonObject("profile").add(grant.get("cover").getAsString(), item);
 		}
 		return item.toString();
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the app server's sign-in endpoints (/api/v1/login, /logout, /auth/...).
+// Stand-in for the app server's sign-in endpoints (/api/v1/login, /logout, /auth/..., the city list, the IM account).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -24,6 +24,33 @@ class AuthApi {
 		s.post("/api/v1/auth/register", this::register);
 		s.post("/api/v1/auth/password/reset", this::resetPassword);
 		s.post("/api/v1/auth/password/change", this::changePassword);
+		s.get("/api/v1/city/all/teacher", r -> {
+			JsonObject cities = new JsonObject();
+			cities.add("cityList", state.data.get("cityList"));
+			cities.add("fakeCityList", state.data.get("fakeCityList"));
+			return cities;
+		});
+		s.get("/api/v1/teacher/pub/im_user", this::imUser);
+	}
+
+	// the logged-in teacher's IM account ("t" + phone), else a new visitor's; made on first use
+	private Object imUser(StubServer.Req r) {
+		String name;
+		try {
+			name = "t" + r.account().getAsJsonObject("profile").get("phone").getAsString();
+		} catch (StubServer.Fail notLoggedIn) {
+			name = "v" + UUID.randomUUID().toString().replace("-", "");
+		}
+		for (JsonElement u : state.data.getAsJsonArray("imUsers")) {
+			if (u.getAsJsonObject().get("username").getAsString().equals(name)) {
+				return u;
+			}
+		}
+		JsonObject user = new JsonObject();
+		user.addProperty("username", name);
+		user.addProperty("password", UUID.randomUUID().toString());
+		state.data.getAsJsonArray("imUsers").add(user);
+		return user;
 	}
 
 	private Object login(StubServer.Req r) throws StubServer.Fail {

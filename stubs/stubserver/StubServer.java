@@ -36,7 +36,14 @@ public class StubServer {
 		new ProfileApi(this);
 		new ImApi(this);
 		new AlbumCertApi(this);
+		new ProfileEditApi(this);
 		new InfoApi(this);
+		new StartApi(this);
+		new ScheduleApi(this);
+		new CoursesApi(this);
+		new MoneyApi(this);
+		new PushApi(this);
+		new HomeApi(this);
 
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);

@@ -8,12 +8,14 @@ import android.view.View;
 
 import com.evneno.skwyteacher.basedata.UserInfo;
 import com.evneno.skwyteacher.net.HttpUtil;
+import com.evneno.skwyteacher.utils.ToolUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -32,6 +34,10 @@ public abstract class AppTestBase {
 		HttpUtil.Host = "http://127.0.0.1:" + server.port();
 		HttpUtil.cookie = null;
 		UserInfo.initInfo(null);
+		// the app's fast-click guard is static: a click of an earlier test must not swallow this one's
+		Field lastClick = ToolUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 	}
 
 	@After

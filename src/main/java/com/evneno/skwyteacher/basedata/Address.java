@@ -54,4 +54,10 @@ public class Address implements Serializable {
 	public void setLon(double lon) {
 		this.lon = lon;
 	}
+
+	// 显示用：省市区加街道
+	@Override
+	public String toString() {
+		return province + city + county + street;
+	}
 }

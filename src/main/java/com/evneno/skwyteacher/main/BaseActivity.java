@@ -16,7 +16,8 @@ import com.evneno.skwyteacher.main.view.IBaseView;
 public class BaseActivity extends Activity implements IBaseView {
 	protected MyLoadingDialog pd;
 	private boolean isRunning = false;
-	private boolean isRunningThread = false;
+	/** 并行请求中还未结束的个数 */
+	private int runningThreads = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,14 +48,17 @@ public class BaseActivity extends Activity implements IBaseView {
 	}
 
 	@Override
-	public void setIsRunningPD(boolean isRunning) {
+	public synchronized void setIsRunningPD(boolean isRunning) {
 		this.isRunning = isRunning;
+		if (!isRunning) {
+			runningThreads = 0; // 出错时不再等并行请求
+		}
 		showPD();
 	}
 
 	@Override
-	public void setIsRunningPDThread(boolean isRunning) {
-		this.isRunningThread = isRunning;
+	public synchronized void setIsRunningPDThread(boolean isRunning) {
+		runningThreads = isRunning ? runningThreads + 1 : Math.max(0, runningThreads - 1);
 		showPD();
 	}
 
@@ -66,7 +70,7 @@ public class BaseActivity extends Activity implements IBaseView {
 
 	@Override
 	public boolean isRunningPD() {
-		return isRunning || isRunningThread;
+		return isRunning || runningThreads > 0;
 	}
 
 	@Override

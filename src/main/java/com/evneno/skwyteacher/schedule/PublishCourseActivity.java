@@ -445,6 +445,7 @@ public class PublishCourseActivity extends BaseActivity {
 					}
 				}
 				break;
+			case 5009: // DeleteMainCourseThread
 			case 5015:
 				// Codes 5015, 5016, 5010 and 5012 each mark a finished server operation. This
 				// screen closes with result 5009, the same code that triggers a refresh in

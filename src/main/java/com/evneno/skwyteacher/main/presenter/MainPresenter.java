@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.evneno.skwyteacher.basedata.factory.TeacherFactory;
 import com.evneno.skwyteacher.main.view.IBaseView;
@@ -19,6 +20,7 @@ public class MainPresenter {
 	private IBaseView iBaseView;
 	private MyHandler myHandler = new MyHandler();
 	private int rdoBtnId;
+	private long clickTime;
 
 	public MainPresenter(IMainView iMainView, IBaseView iBaseView) {
 		this.iMainView = iMainView;
@@ -43,6 +45,7 @@ public class MainPresenter {
 	 */
 	public void getTeacherInfo(int rdoBtnId) {
 		this.rdoBtnId = rdoBtnId;
+		clickTime = System.currentTimeMillis();
 		iBaseView.setIsRunningPD(true);
 		TeacherFactory.getInstance().getTeacherInfo(myHandler);
 	}
@@ -52,10 +55,17 @@ public class MainPresenter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1001: // teacher info, now cached in UserInfo: the tab's own click shows it
+			case 1001: // teacher info, now cached in UserInfo: the tab's own click shows it, once the
+				// 500 ms guard against repeated clicks (ToolUtils.isFastDoubleClick) lets it through
 				iBaseView.setIsRunningPD(false);
 				iMainView.checkRadioButton(rdoBtnId, true);
-				((Activity) iMainView.getContext()).findViewById(rdoBtnId).performClick();
+				final View tab = ((Activity) iMainView.getContext()).findViewById(rdoBtnId);
+				tab.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						tab.performClick();
+					}
+				}, Math.max(0, clickTime + 500 - System.currentTimeMillis()));
 				break;
 			case 3021: // login expired
 				iBaseView.setIsRunningPD(false);

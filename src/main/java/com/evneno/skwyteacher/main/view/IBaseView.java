@@ -12,7 +12,7 @@ public interface IBaseView {
 	/** 标记请求是否在进行（显示加载框） */
 	void setIsRunningPD(boolean isRunning);
 
-	/** 同上，用于并行的第二个请求 */
+	/** 同上，用于并行的请求：每个开始时true、结束时false，全部结束才算不在进行 */
 	void setIsRunningPDThread(boolean isRunning);
 
 	boolean isRunningPD();

@@ -309,9 +309,6 @@ public class ForgetWithdrawPasswordActivity extends BaseActivity{
                     int status = jo.getInt("status");
                     if (status == 0) {
                         strHint = "找回密码成功";
-                        // The locally cached password is only updated after the server reported
-                        // status 0.
-                        UserInfo.getInstance().setPassword(inputPassword);
                         // Handled on the main thread by showing the success hint and closing the
                         // screen; the 2000 message from finally follows and also shows the hint.
                         myHandler.sendMessage(myHandler.obtainMessage(998, null));

@@ -31,7 +31,7 @@ public class EditExprienceThread extends ThreadPoolTask {
 		try {
 			// The enum is joined to the URL through toString, not name() as in the delete tasks,
 			// so an override of toString would change the path.
-			String url = HttpUtil.Host + "/api/v1/teacher/profile/edit_experience/"+ auditStatusValues;
+			String url = HttpUtil.Host + "/api/v1/teacher/profile/edit_experience/"+ auditStatusValues.name();
 
 			String result = HttpUtil.postRequest(url, jsonObject);
 			if (null == result)

@@ -31,7 +31,7 @@ public class EditSchoolThread extends ThreadPoolTask {
 		try {
 			// The audit status goes into the URL through string concatenation, which uses
 			// toString.
-			String url = HttpUtil.Host + "/api/v1/teacher/profile/edit_school/"+ auditStatusValues;
+			String url = HttpUtil.Host + "/api/v1/teacher/profile/edit_school/"+ auditStatusValues.name();
 
 			String result = HttpUtil.postRequest(url, jsonObject);
 			if (null == result)

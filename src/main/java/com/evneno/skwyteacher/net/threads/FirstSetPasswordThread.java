@@ -48,9 +48,8 @@ public class FirstSetPasswordThread extends ThreadPoolTask {
 			jobj = new JSONObject(result);
 			int status = jobj.getInt("status");
 			if (status == 0) {
-				// The local password and the has-code flag change only after the server returns
-				// status 0, keeping the cache in line with the server.
-				UserInfo.getInstance().setPassword(inputPassword);
+				// The has-code flag changes only after the server returns status 0, keeping the
+				// cache in line with the server.
 				UserInfo.getInstance().getTeacher().setHasWithdrawCode(true);
 
 				// withdraw password set

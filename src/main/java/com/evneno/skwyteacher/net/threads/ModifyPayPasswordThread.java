@@ -2,7 +2,6 @@ package com.evneno.skwyteacher.net.threads;
 
 import android.os.Handler;
 
-import com.evneno.skwyteacher.basedata.UserInfo;
 import com.evneno.skwyteacher.exception.AutoLoginException;
 import com.evneno.skwyteacher.net.HttpUtil;
 import com.evneno.skwyteacher.net.ThreadPoolTask;
@@ -48,7 +47,6 @@ public class ModifyPayPasswordThread extends ThreadPoolTask {
             int status = response.getInt("status");
 
             if (status == 0) {// 如果结果值为0为成功
-                UserInfo.getInstance().setPassword(inputPassword);
                 // 997 carries a fixed success text. The 2000 that follows carries null.
                 myHandler.sendMessage(myHandler.obtainMessage(997, "修改密码成功"));// 修改密码成功
             } else {
