@@ -29,6 +29,8 @@ class AlbumCertApi {
 		s.post("/api/v1/teacher/album/remove_batch", this::removePhotos);
 		s.get("/api/v1/teacher/album/video", r -> list(r, "videoList"));
 		s.post("/api/v1/teacher/cover/{id}/remove", this::removeVideo);
+		s.get("/api/v1/teacher/album/{id}", r -> State.find(list(r, "videoList"), r.path("id"), "视频不存在"));
+		s.post("/api/v1/teacher/album/video/{id}", this::updateVideo);
 		s.get("/api/v1/teacher/profile/all_certification", r -> list(r, "certificationList"));
 		s.post("/api/v1/teacher/profile/edit_certification/{status}", this::editCertification);
 		s.post("/api/v1/teacher/class_table/{id}/evaluate", this::evaluate);
@@ -36,45 +38,45 @@ class AlbumCertApi {
 
 	/** An array of the teacher's profile, made empty when absent. */
 	private JsonArray list(StubServer.Req r, String name) throws StubServer.Fail {
-		JsonObject profile = r.account().getAsJsonObject("profile");
+		JsonObject profile = r.profile();
 		if (!profile.has(name)) {
 			profile.add(name, new JsonArray());
 		}
 		return profile.getAsJsonArray(name);
 	}
 
-	private Object uptoken(StubServer.Req r) throws StubServer.Fail {
-		JsonObject account = r.account();
-		JsonArray list = new JsonArray();
-		for (int i = 0; i < Integer.parseInt(r.str("size")); i++) {
-			JsonObject t = new JsonObject();
-			t.addProperty("key", "upload/" + UUID.randomUUID());
-			t.addProperty("token", UUID.randomUUID().toString());
-			JsonObject grant = t.deepCopy();
-			grant.addProperty("saveImmediately", Boolean.parseBoolean(r.str("saveImmediately")));
-			grant.add("account", account);
-			tokens.put(t.get("token").getAsString(), grant);
-			list.add(t);
-		}
-		return list;
-	}
-
-	/** One token for the cover photo (type 2) or cover video (type 3): the upload becomes that cover, waiting for audit. */
-	private Object uptokenCover(StubServer.Req r) throws StubServer.Fail {
-		String type = r.str("type");
-		if (!"2".equals(type) && !"3".equals(type)) {
-			throw new StubServer.Fail("上传类型有误");
-		}
+	/** A new upload {key, token}; the token's grant (key, saveImmediately, cover, account) is kept for the upload. */
+	private JsonObject token(JsonObject account, boolean saveImmediately, String cover) {
 		JsonObject t = new JsonObject();
 		t.addProperty("key", "upload/" + UUID.randomUUID());
 		t.addProperty("token", UUID.randomUUID().toString());
 		JsonObject grant = t.deepCopy();
-		grant.addProperty("saveImmediately", false);
-		grant.addProperty("cover", "2".equals(type) ? "coverImage" : "coverVideo");
-		grant.add("account", r.account());
+		grant.addProperty("saveImmediately", saveImmediately);
+		if (cover != null) {
+			grant.addProperty("cover", cover);
+		}
+		grant.add("account", account);
 		tokens.put(t.get("token").getAsString(), grant);
+		return t;
+	}
+
+	private Object uptoken(StubServer.Req r) throws StubServer.Fail {
+		JsonObject account = r.account();
 		JsonArray list = new JsonArray();
-		list.add(t);
+		for (int i = 0; i < Integer.parseInt(r.str("size")); i++) {
+			list.add(token(account, Boolean.parseBoolean(r.str("saveImmediately")), null));
+		}
+		return list;
+	}
+
+	/** One token for an album video (type 1), the cover photo (type 2) or cover video (type 3): the upload joins the album's videos or becomes that cover, waiting for audit. */
+	private Object uptokenCover(StubServer.Req r) throws StubServer.Fail {
+		int type = Arrays.asList("1", "2", "3").indexOf(r.str("type"));
+		if (type < 0) {
+			throw new StubServer.Fail("上传类型有误");
+		}
+		JsonArray list = new JsonArray();
+		list.add(token(r.account(), false, new String[] { "videoList", "coverImage", "coverVideo" }[type]));
 		return list;
 	}
 
@@ -98,7 +100,22 @@ class AlbumCertApi {
 		}
 		if (grant.has("cover")) {
 			item.addProperty("status", "WAIT");
-			grant.getAsJsonObject("account").getAsJsonObject("profile").add(grant.get("cover").getAsString(), item);
+			JsonObject profile = grant.getAsJsonObject("account").getAsJsonObject("profile");
+			if (grant.get("cover").getAsString().equals("videoList")) {
+				// an album video: its frames at 1..3 s (as Qiniu's vframe operation serves them) are the screenshots to pick a cover from
+				JsonArray shots = new JsonArray();
+				for (int s = 1; s <= 3; s++) {
+					shots.add(url + "?vframe/jpg/offset/" + s);
+				}
+				item.add("screenshots", shots);
+				item.add("screenshotUrl", shots.get(0));
+				if (!profile.has("videoList")) {
+					profile.add("videoList", new JsonArray());
+				}
+				profile.getAsJsonArray("videoList").add(item);
+			} else {
+				profile.add(grant.get("cover").getAsString(), item);
+			}
 		}
 		return item.toString();
 	}
@@ -114,7 +131,7 @@ class AlbumCertApi {
 	}
 
 	private Object removeVideo(StubServer.Req r) throws StubServer.Fail {
-		JsonObject profile = r.account().getAsJsonObject("profile");
+		JsonObject profile = r.profile();
 		long id = Long.parseLong(r.path("id"));
 		boolean found = profile.has("coverVideo") && profile.getAsJsonObject("coverVideo").get("id").getAsLong() == id;
 		if (found) {
@@ -129,6 +146,20 @@ class AlbumCertApi {
 		if (!found) {
 			throw new StubServer.Fail("视频不存在");
 		}
+		return null;
+	}
+
+	/** Saves an album video's introduction and, when given, its cover: one of its screenshots. */
+	private Object updateVideo(StubServer.Req r) throws StubServer.Fail {
+		JsonObject video = State.find(list(r, "videoList"), r.path("id"), "视频不存在");
+		JsonElement shot = r.body.getAsJsonObject().get("screenshotUrl");
+		if (shot != null) {
+			if (!video.has("screenshots") || !video.getAsJsonArray("screenshots").contains(shot)) {
+				throw new StubServer.Fail("封面不是该视频的截图");
+			}
+			video.add("screenshotUrl", shot);
+		}
+		video.addProperty("introduction", r.str("introduction"));
 		return null;
 	}
 
@@ -174,16 +205,7 @@ class AlbumCertApi {
 
 	/** The teacher's evaluation of an attended class: one score 1..5 per item of the class's template. */
 	private Object evaluate(StubServer.Req r) throws StubServer.Fail {
-		r.account();
-		JsonObject table = null;
-		for (JsonElement t : state.data.has("classTables") ? state.data.getAsJsonArray("classTables") : new JsonArray()) {
-			if (t.getAsJsonObject().get("id").getAsString().equals(r.path("id"))) {
-				table = t.getAsJsonObject();
-			}
-		}
-		if (table == null) {
-			throw new StubServer.Fail("课程不存在");
-		}
+		JsonObject table = r.mine("classTables", r.path("id"), "课程不存在");
 		String status = table.get("status").getAsString();
 		if (!status.equals("ATTENDED") && !status.equals("REVIEWED")) {
 			throw new StubServer.Fail("当前课程不能评价");

@@ -37,7 +37,7 @@ class AuthApi {
 	private Object imUser(StubServer.Req r) {
 		String name;
 		try {
-			name = "t" + r.account().getAsJsonObject("profile").get("phone").getAsString();
+			name = "t" + r.profile().get("phone").getAsString();
 		} catch (StubServer.Fail notLoggedIn) {
 			name = "v" + UUID.randomUUID().toString().replace("-", "");
 		}

@@ -4,7 +4,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Iterator;
 
@@ -14,8 +13,8 @@ class CoursesApi {
 
 	CoursesApi(StubServer s) {
 		state = s.state;
-		s.get("/api/v1/lesson/category/city/{city}", r -> byCity("lessonCategories", r.path("city")));
-		s.get("/api/v1/lesson/city/{city}/all/teacher", r -> byCity("lessonCatalog", r.path("city")));
+		s.get("/api/v1/lesson/category/city/{city}", r -> state.byCity("lessonCategories", r.path("city")));
+		s.get("/api/v1/lesson/city/{city}/all/teacher", r -> state.byCity("lessonCatalog", r.path("city")));
 		s.get("/api/v1/teacher/course/all", this::metas);
 		s.get("/api/v1/teacher/course/list_course_for_lesson/{lessonId}/{status}", this::listCourses);
 		s.post("/api/v1/teacher/course/add_meta_lesson", this::addMeta);
@@ -36,53 +35,25 @@ class CoursesApi {
 		s.post("/api/v1/teacher/packet/update", this::updatePacket);
 		s.post("/api/v1/teacher/packet/remove_batch", this::removePackets);
 		s.post("/api/v1/teacher/profile/edit_support_customized_course_credit", r -> {
-			r.account().getAsJsonObject("profile").add("supportCustomizedCourseCredit", r.body.getAsJsonObject().get("enabled"));
+			r.profile().add("supportCustomizedCourseCredit", r.body.getAsJsonObject().get("enabled"));
 			return null;
 		});
 		s.get("/api/v1/teacher/time", r -> mine(r).get("time"));
 		s.post("/api/v1/teacher/time/publish", this::publishTime);
 	}
 
-	private JsonArray byCity(String list, String city) {
-		JsonArray out = new JsonArray();
-		for (JsonElement e : state.data.getAsJsonArray(list)) {
-			if (e.getAsJsonObject().get("cityCode").getAsString().equals(city)) {
-				out.add(e);
-			}
-		}
-		return out;
-	}
-
 	/** The logged-in teacher's course data (seed key courseTeachers, by teacher id), made empty when absent. */
-	private JsonObject mine(StubServer.Req r) throws StubServer.Fail {
-		String id = r.account().getAsJsonObject("profile").get("id").getAsString();
-		JsonObject all = state.data.getAsJsonObject("courseTeachers");
-		if (!all.has(id)) {
-			all.add(id, JsonParser.parseString("{\"metaLessons\":[],\"packets\":[],\"trials\":{\"enabled\":false},"
-					+ "\"time\":{\"publishedTime\":0,\"publishedTimeNote\":\"\"}}"));
-		}
-		return all.getAsJsonObject(id);
+	private static JsonObject mine(StubServer.Req r) throws StubServer.Fail {
+		return r.own("courseTeachers", "{\"metaLessons\":[],\"packets\":[],\"trials\":{\"enabled\":false},"
+				+ "\"time\":{\"publishedTime\":0,\"publishedTimeNote\":\"\"}}");
 	}
 
 	private JsonArray metas(StubServer.Req r) throws StubServer.Fail {
 		return mine(r).getAsJsonArray("metaLessons");
 	}
 
-	private static JsonObject byId(JsonArray list, String id) {
-		for (JsonElement e : list) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private JsonObject meta(StubServer.Req r, String id) throws StubServer.Fail {
-		JsonObject meta = byId(metas(r), id);
-		if (meta == null) {
-			throw new StubServer.Fail("课程不存在");
-		}
-		return meta;
+		return State.find(metas(r), id, "课程不存在");
 	}
 
 	private static boolean passed(JsonObject o) {
@@ -123,7 +94,7 @@ class CoursesApi {
 
 	/** Takes subject, rank and child courses (kept by id, new ones added) from the body; the course goes to audit. */
 	private void submit(JsonObject meta, JsonObject in) throws StubServer.Fail {
-		JsonObject lesson = byId(state.data.getAsJsonArray("lessonCatalog"), in.get("lessonId").getAsString());
+		JsonObject lesson = State.byId(state.array("lessonCatalog"), in.get("lessonId").getAsString());
 		JsonArray given = in.getAsJsonArray("teCourses");
 		if (lesson == null) {
 			throw new StubServer.Fail("请先选择科目");
@@ -137,7 +108,7 @@ class CoursesApi {
 		meta.addProperty("auditStatus", "WAIT");
 		JsonArray courses = new JsonArray();
 		for (JsonElement c : given) {
-			JsonObject course = byId(meta.getAsJsonArray("teCourses"), c.getAsJsonObject().get("id").getAsString());
+			JsonObject course = State.byId(meta.getAsJsonArray("teCourses"), c.getAsJsonObject().get("id").getAsString());
 			courses.add(course(meta, course == null ? new JsonObject() : course, c.getAsJsonObject()));
 		}
 		meta.add("teCourses", courses);
@@ -185,7 +156,7 @@ class CoursesApi {
 	private Object editCourse(StubServer.Req r, boolean delete) throws StubServer.Fail {
 		for (JsonElement e : metas(r)) {
 			JsonObject meta = e.getAsJsonObject();
-			JsonObject course = byId(meta.getAsJsonArray("teCourses"), r.path("id"));
+			JsonObject course = State.byId(meta.getAsJsonArray("teCourses"), r.path("id"));
 			if (course != null) {
 				if (delete) {
 					meta.getAsJsonArray("teCourses").remove(course);
@@ -227,10 +198,7 @@ class CoursesApi {
 	}
 
 	private Object updatePacket(StubServer.Req r) throws StubServer.Fail {
-		JsonObject packet = byId(mine(r).getAsJsonArray("packets"), r.str("id"));
-		if (packet == null) {
-			throw new StubServer.Fail("套餐不存在");
-		}
+		JsonObject packet = State.find(mine(r).getAsJsonArray("packets"), r.str("id"), "套餐不存在");
 		for (String k : new String[] { "quantity", "discount", "description", "enabled" }) {
 			packet.add(k, r.body.getAsJsonObject().get(k));
 		}

@@ -15,13 +15,12 @@ import java.util.List;
  * APPOINTED, by courseCreditId (with "courseCredits", see ScheduleApi).
  */
 class HomeApi {
-	private static final int PAGE_SIZE = 10;
 	private final State state;
 
 	HomeApi(StubServer s) {
 		state = s.state;
 		s.post("/api/v1/city/customer_service", this::customerService);
-		s.get("/api/v1/teacher/message/list", this::messages);
+		s.get("/api/v1/teacher/message/list", r -> r.page(mine(r)));
 		s.post("/api/v1/teacher/message/mark_all_read", r -> {
 			for (JsonObject m : mine(r)) {
 				m.addProperty("viewed", true);
@@ -39,12 +38,8 @@ class HomeApi {
 		s.post("/api/v1/teacher/course_credit/{id}/cancel", r -> answer(r, "CANCELED"));
 	}
 
-	private JsonArray array(String name) {
-		return state.data.has(name) ? state.data.getAsJsonArray(name) : new JsonArray();
-	}
-
 	private Object customerService(StubServer.Req r) throws StubServer.Fail {
-		for (JsonElement e : array("customerServices")) {
+		for (JsonElement e : state.array("customerServices")) {
 			JsonObject c = e.getAsJsonObject();
 			if (c.get("cityCode").getAsString().equals(r.str("cityCode")) && c.get("group").getAsString().equals(r.str("group"))
 					&& c.get("userType").getAsString().equals(r.str("userType"))) {
@@ -59,43 +54,16 @@ class HomeApi {
 
 	/** The logged-in teacher's messages, newest first. */
 	private List<JsonObject> mine(StubServer.Req r) throws StubServer.Fail {
-		JsonElement teacherId = r.account().getAsJsonObject("profile").get("id");
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement e : array("messages")) {
-			if (teacherId.equals(e.getAsJsonObject().get("teacherId"))) {
-				list.add(e.getAsJsonObject());
-			}
-		}
+		List<JsonObject> list = r.mine("messages");
 		list.sort(Comparator.comparing((JsonObject m) -> m.get("id").getAsLong()).reversed());
 		return list;
 	}
 
-	/** One page (?page from 1): {content, last}. */
-	private Object messages(StubServer.Req r) throws StubServer.Fail {
-		List<JsonObject> list = mine(r);
-		int page = Integer.parseInt(r.query.getOrDefault("page", "1"));
-		int from = Math.min((page - 1) * PAGE_SIZE, list.size()), to = Math.min(from + PAGE_SIZE, list.size());
-		JsonArray content = new JsonArray();
-		list.subList(from, to).forEach(content::add);
-		JsonObject data = new JsonObject();
-		data.add("content", content);
-		data.addProperty("last", to >= list.size());
-		return data;
-	}
-
 	/** The times booked against the teacher's course credit {id} that wait for an answer, by time. */
 	private List<JsonObject> appointed(StubServer.Req r) throws StubServer.Fail {
-		JsonObject credit = null;
-		for (JsonElement e : array("courseCredits")) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(r.path("id"))) {
-				credit = e.getAsJsonObject();
-			}
-		}
-		if (credit == null || !credit.get("teacherId").equals(r.account().getAsJsonObject("profile").get("id"))) {
-			throw new StubServer.Fail("课程不存在");
-		}
+		JsonObject credit = r.mine("courseCredits", r.path("id"), "课程不存在");
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement e : array("classTables")) {
+		for (JsonElement e : state.array("classTables")) {
 			JsonObject t = e.getAsJsonObject();
 			if (t.get("courseCreditId").equals(credit.get("id")) && "APPOINTED".equals(t.get("status").getAsString())) {
 				list.add(t);

@@ -4,11 +4,11 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * state.data: "moneyOrders" and "moneyReviews" (each with teacherId; a review picked for the select
@@ -16,20 +16,23 @@ import java.util.Date;
  * {balance, withdrawCode?, defaultWithdrawWayId?, withdrawWays[], transactions[], withdraws[]}, records newest first.
  */
 class MoneyApi {
-	private static final int PAGE_SIZE = 10;
 	private final State state;
 	private long nextId = 5000;
 
 	MoneyApi(StubServer s) {
 		state = s.state;
-		s.get("/api/v1/teacher/order/list", r -> page(r, mine(r, "moneyOrders", null)));
+		s.get("/api/v1/teacher/order/list", r -> r.page(r.mine("moneyOrders")));
 		s.get("/api/v1/teacher/order/{serialNumber}/info", this::order);
-		s.get("/api/v1/teacher/reviews", r -> page(r, mine(r, "moneyReviews", null)));
-		s.get("/api/v1/teacher/reviews/select", r -> page(r, mine(r, "moneyReviews", "selected")));
+		s.get("/api/v1/teacher/reviews", r -> r.page(r.mine("moneyReviews")));
+		s.get("/api/v1/teacher/reviews/select", r -> {
+			List<JsonObject> list = r.mine("moneyReviews");
+			list.removeIf(o -> !o.has("selected") || !o.get("selected").getAsBoolean());
+			return r.page(list);
+		});
 		s.get("/api/v1/teacher/invitation_review", this::invitation);
 		s.get("/api/v1/teacher/account", this::account);
-		s.get("/api/v1/teacher/account/transactions", r -> page(r, money(r).getAsJsonArray("transactions")));
-		s.get("/api/v1/teacher/account/withdraw_transactions", r -> page(r, money(r).getAsJsonArray("withdraws")));
+		s.get("/api/v1/teacher/account/transactions", r -> r.page(money(r).getAsJsonArray("transactions").asList()));
+		s.get("/api/v1/teacher/account/withdraw_transactions", r -> r.page(money(r).getAsJsonArray("withdraws").asList()));
 		s.post("/api/v1/teacher/account/withdraw", this::withdraw);
 		s.get("/api/v1/teacher/account/withdrawway_list", r -> money(r).get("withdrawWays"));
 		s.get("/api/v1/teacher/pub/account/supported_bank", r -> state.data.get("supportedBanks"));
@@ -44,36 +47,9 @@ class MoneyApi {
 		s.post("/api/v1/teacher/account/update_withdrawcode", this::updateCode);
 	}
 
-	/** One page (?page from 1) of a list: {content, last, totalElements}. */
-	private static JsonObject page(StubServer.Req r, JsonArray list) {
-		int page = r.query.containsKey("page") ? Integer.parseInt(r.query.get("page")) : 1;
-		JsonArray content = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, list.size()); i++) {
-			content.add(list.get(i));
-		}
-		JsonObject data = new JsonObject();
-		data.add("content", content);
-		data.addProperty("last", page * PAGE_SIZE >= list.size());
-		data.addProperty("totalElements", list.size());
-		return data;
-	}
-
-	/** The logged-in teacher's records of a list, only those with flag true when flag is given. */
-	private JsonArray mine(StubServer.Req r, String key, String flag) throws StubServer.Fail {
-		JsonElement id = r.account().getAsJsonObject("profile").get("id");
-		JsonArray list = new JsonArray();
-		for (JsonElement e : state.data.getAsJsonArray(key)) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.get("teacherId").equals(id) && (flag == null || o.has(flag) && o.get(flag).getAsBoolean())) {
-				list.add(o);
-			}
-		}
-		return list;
-	}
-
 	private Object order(StubServer.Req r) throws StubServer.Fail {
-		for (JsonElement o : mine(r, "moneyOrders", null)) {
-			if (o.getAsJsonObject().get("serialNumber").getAsString().equals(r.path("serialNumber"))) {
+		for (JsonObject o : r.mine("moneyOrders")) {
+			if (o.get("serialNumber").getAsString().equals(r.path("serialNumber"))) {
 				return o;
 			}
 		}
@@ -82,7 +58,7 @@ class MoneyApi {
 
 	/** What a student is sent to review the teacher: the review page of this teacher. */
 	private Object invitation(StubServer.Req r) throws StubServer.Fail {
-		JsonObject profile = r.account().getAsJsonObject("profile");
+		JsonObject profile = r.profile();
 		JsonObject share = state.data.getAsJsonObject("reviewInvitation").deepCopy();
 		share.addProperty("url", share.get("url").getAsString() + profile.get("hashid").getAsString());
 		share.addProperty("title", profile.get("name").getAsString() + share.get("title").getAsString());
@@ -90,22 +66,12 @@ class MoneyApi {
 	}
 
 	/** The teacher's account, made empty on first use. */
-	private JsonObject money(StubServer.Req r) throws StubServer.Fail {
-		String id = r.account().getAsJsonObject("profile").get("id").getAsString();
-		JsonObject all = state.data.getAsJsonObject("moneyAccounts");
-		if (!all.has(id)) {
-			all.add(id, JsonParser.parseString("{\"balance\":0,\"withdrawWays\":[],\"transactions\":[],\"withdraws\":[]}"));
-		}
-		return all.getAsJsonObject(id);
+	private static JsonObject money(StubServer.Req r) throws StubServer.Fail {
+		return r.own("moneyAccounts", "{\"balance\":0,\"withdrawWays\":[],\"transactions\":[],\"withdraws\":[]}");
 	}
 
 	private static JsonObject card(JsonObject m, String id) throws StubServer.Fail {
-		for (JsonElement c : m.getAsJsonArray("withdrawWays")) {
-			if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return c.getAsJsonObject();
-			}
-		}
-		throw new StubServer.Fail("银行卡不存在");
+		return State.find(m.getAsJsonArray("withdrawWays"), id, "银行卡不存在");
 	}
 
 	private Object account(StubServer.Req r) throws StubServer.Fail {
@@ -219,7 +185,7 @@ class MoneyApi {
 
 	/** Sets (first time or forgotten) the code: a token from a verified SMS code to the teacher's phone and the ID card number. */
 	private Object setCode(StubServer.Req r) throws StubServer.Fail {
-		JsonObject profile = r.account().getAsJsonObject("profile");
+		JsonObject profile = r.profile();
 		String token = String.valueOf(r.str("passToken"));
 		if (!profile.get("phone").getAsString().equals(state.tokens.get(token))) {
 			throw new StubServer.Fail("验证已失效，请重新获取验证码");

@@ -7,7 +7,7 @@ class ProfileApi {
 	ProfileApi(StubServer s) {
 		s.get("/api/v1/teacher/profile", r -> {
 			JsonObject data = new JsonObject();
-			data.add("profile", r.account().get("profile"));
+			data.add("profile", r.profile());
 			return data;
 		});
 	}

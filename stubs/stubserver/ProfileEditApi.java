@@ -44,48 +44,35 @@ class ProfileEditApi {
 		s.post("/api/v1/teacher/profile/edit_basic", this::editBasic);
 		s.post("/api/v1/teacher/address/save", this::saveAddress);
 		s.post("/api/v1/teacher/address/default/{id}", r -> {
-			JsonObject p = profile(r);
-			p.add("defaultAddress", find(p.getAsJsonArray("addressList"), r.path("id"), "地址不存在"));
+			JsonObject p = r.profile();
+			p.add("defaultAddress", State.find(p.getAsJsonArray("addressList"), r.path("id"), "地址不存在"));
 			return null;
 		});
 		s.post("/api/v1/teacher/address/delete/{id}", r -> {
-			JsonObject p = profile(r);
-			p.getAsJsonArray("addressList").remove(find(p.getAsJsonArray("addressList"), r.path("id"), "地址不存在"));
+			JsonObject p = r.profile();
+			p.getAsJsonArray("addressList").remove(State.find(p.getAsJsonArray("addressList"), r.path("id"), "地址不存在"));
 			if (p.has("defaultAddress") && p.getAsJsonObject("defaultAddress").get("id").getAsString().equals(r.path("id"))) {
 				p.remove("defaultAddress");
 			}
 			return null;
 		});
-		s.get("/api/v1/teacher/profile/all_school", r -> profile(r).get("schoolList"));
+		s.get("/api/v1/teacher/profile/all_school", r -> r.profile().get("schoolList"));
 		s.post("/api/v1/teacher/profile/add_school", r -> add(r, "schoolList", "schoolStatus", SCHOOL));
 		s.post("/api/v1/teacher/profile/edit_school/{status}", r -> edit(r, "schoolList", "schoolStatus", SCHOOL));
 		s.post("/api/v1/teacher/profile/delete_school/{id}/{status}", r -> delete(r, "schoolList"));
-		s.get("/api/v1/teacher/profile/all_experience", r -> profile(r).get("experienceList"));
+		s.get("/api/v1/teacher/profile/all_experience", r -> r.profile().get("experienceList"));
 		s.post("/api/v1/teacher/profile/add_experience", r -> add(r, "experienceList", "experienceStatus", EXPERIENCE));
 		s.post("/api/v1/teacher/profile/edit_experience/{status}", r -> edit(r, "experienceList", "experienceStatus", EXPERIENCE));
 		s.post("/api/v1/teacher/profile/delete_experience/{id}/{status}", r -> delete(r, "experienceList"));
-	}
-
-	private static JsonObject profile(StubServer.Req r) throws StubServer.Fail {
-		return r.account().getAsJsonObject("profile");
 	}
 
 	private static boolean empty(String s) {
 		return s == null || s.trim().isEmpty();
 	}
 
-	private static JsonObject find(JsonArray list, String id, String missing) throws StubServer.Fail {
-		for (JsonElement e : list) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		throw new StubServer.Fail(missing);
-	}
-
 	/** Saves the basic info of the logged-in teacher, which goes back to WAIT for audit. */
 	private Object editBasic(StubServer.Req r) throws StubServer.Fail {
-		JsonObject p = profile(r);
+		JsonObject p = r.profile();
 		if (!p.get("id").getAsString().equals(r.str("teacherId"))) {
 			throw new StubServer.Fail("无权修改该教师资料");
 		}
@@ -108,7 +95,7 @@ class ProfileEditApi {
 
 	/** Adds (no id) or changes an address; defaultFlag, or a change of the default one, makes it the default. */
 	private Object saveAddress(StubServer.Req r) throws StubServer.Fail {
-		JsonObject p = profile(r);
+		JsonObject p = r.profile();
 		for (String f : ADDRESS) {
 			if (empty(r.str(f))) {
 				throw new StubServer.Fail("请输入地址");
@@ -117,7 +104,7 @@ class ProfileEditApi {
 		JsonArray list = p.getAsJsonArray("addressList");
 		JsonObject a;
 		if (r.str("id") != null) {
-			a = find(list, r.str("id"), "地址不存在");
+			a = State.find(list, r.str("id"), "地址不存在");
 		} else {
 			a = new JsonObject();
 			a.addProperty("id", nextId++);
@@ -153,7 +140,7 @@ class ProfileEditApi {
 	}
 
 	private Object add(StubServer.Req r, String list, String status, String[] fields) throws StubServer.Fail {
-		JsonObject p = profile(r);
+		JsonObject p = r.profile();
 		JsonObject item = new JsonObject();
 		item.addProperty("id", nextId++);
 		p.getAsJsonArray(list).add(fill(r, item, fields));
@@ -163,7 +150,7 @@ class ProfileEditApi {
 
 	/** The entry named by id, if the client saw its current audit status (path {status}) and it has not passed audit. */
 	private static JsonObject current(StubServer.Req r, JsonArray list, String id) throws StubServer.Fail {
-		JsonObject item = find(list, id, "记录不存在");
+		JsonObject item = State.find(list, id, "记录不存在");
 		String status = item.get("auditStatus").getAsString();
 		if (!status.equals(r.path("status"))) {
 			throw new StubServer.Fail("资料状态已变化，请刷新后重试");
@@ -175,14 +162,14 @@ class ProfileEditApi {
 	}
 
 	private Object edit(StubServer.Req r, String list, String status, String[] fields) throws StubServer.Fail {
-		JsonObject p = profile(r);
+		JsonObject p = r.profile();
 		fill(r, current(r, p.getAsJsonArray(list), r.str("id")), fields);
 		p.getAsJsonObject("operationInfo").addProperty(status, "WAIT");
 		return null;
 	}
 
 	private Object delete(StubServer.Req r, String list) throws StubServer.Fail {
-		JsonArray items = profile(r).getAsJsonArray(list);
+		JsonArray items = r.profile().getAsJsonArray(list);
 		items.remove(current(r, items, r.path("id")));
 		return null;
 	}

@@ -20,17 +20,16 @@ import java.util.function.Predicate;
  * student's fields are copied in by fill()). A credit's remainBalance = totalBalance - its classes not CANCELED.
  */
 class ScheduleApi {
-	private static final int PAGE_SIZE = 10;
 	private static final List<String> TODO = Arrays.asList("APPOINTED", "CONFIRMED", "ATTENDING");
 	private final State state;
 
 	ScheduleApi(StubServer s) {
 		state = s.state;
-		for (JsonElement t : array("classTables")) {
+		for (JsonElement t : state.array("classTables")) {
 			fill(t.getAsJsonObject());
 		}
-		s.get("/api/v1/teacher/class_table/todo", r -> page(r, tables(r, t -> TODO.contains(status(t)), false)));
-		s.get("/api/v1/teacher/class_table/history", r -> page(r, tables(r, t -> !TODO.contains(status(t)), true)));
+		s.get("/api/v1/teacher/class_table/todo", r -> r.page(tables(r, t -> TODO.contains(status(t)), false)));
+		s.get("/api/v1/teacher/class_table/history", r -> r.page(tables(r, t -> !TODO.contains(status(t)), true)));
 		s.get("/api/v1/teacher/class_table/{id}", this::table);
 		s.post("/api/v1/teacher/class_table/{id}/confirm", r -> move(r, "APPOINTED", "CONFIRMED"));
 		s.post("/api/v1/teacher/class_table/{id}/attending", r -> move(r, "CONFIRMED", "ATTENDING"));
@@ -39,25 +38,9 @@ class ScheduleApi {
 		s.post("/api/v1/teacher/class_table/appoint", this::appoint);
 		s.get("/api/v1/teacher/course_credit/group", this::group);
 		s.get("/api/v1/teacher/course_credit/summary/{studentId}", this::summary);
-		s.get("/api/v1/teacher/course_credit/detail/{id}", r -> courseInfo(r, credit(r, r.path("id"))));
+		s.get("/api/v1/teacher/course_credit/detail/{id}", r -> courseInfo(r, r.mine("courseCredits", r.path("id"), "课程不存在")));
 		s.get("/api/v1/teacher/my_student/{studentId}/evaluation/lessons", this::studyLessons);
 		s.get("/api/v1/teacher/my_student/{studentId}/evaluation/lesson/{lessonId}", this::studyEvaluations);
-	}
-
-	private JsonArray array(String name) {
-		if (!state.data.has(name)) {
-			state.data.add(name, new JsonArray());
-		}
-		return state.data.getAsJsonArray(name);
-	}
-
-	private JsonObject byId(String list, String id) {
-		for (JsonElement e : array(list)) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	private static String status(JsonObject t) {
@@ -70,8 +53,8 @@ class ScheduleApi {
 
 	/** Copies the credit's and the student's fields into a class table; an attended class gets the evaluation template. */
 	private void fill(JsonObject t) {
-		JsonObject credit = byId("courseCredits", t.get("courseCreditId").getAsString());
-		JsonObject student = byId("students", credit.get("studentId").getAsString());
+		JsonObject credit = State.byId(state.array("courseCredits"), t.get("courseCreditId").getAsString());
+		JsonObject student = State.byId(state.array("students"), credit.get("studentId").getAsString());
 		for (String k : new String[] { "teacherId", "studentId", "lesson", "rank", "address", "locationType", "trial", "video", "packet" }) {
 			t.add(k, credit.get(k));
 		}
@@ -92,35 +75,15 @@ class ScheduleApi {
 
 	/** The logged-in teacher's class tables that pass the filter, by time. */
 	private List<JsonObject> tables(StubServer.Req r, Predicate<JsonObject> filter, boolean latestFirst) throws StubServer.Fail {
-		String teacherId = r.account().getAsJsonObject("profile").get("id").getAsString();
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement e : array("classTables")) {
-			JsonObject t = e.getAsJsonObject();
-			if (t.has("teacherId") && t.get("teacherId").getAsString().equals(teacherId) && filter.test(t)) {
-				list.add(t);
-			}
-		}
+		List<JsonObject> list = r.mine("classTables");
+		list.removeIf(filter.negate());
 		Comparator<JsonObject> byTime = Comparator.comparing(ScheduleApi::time);
 		list.sort(latestFirst ? byTime.reversed() : byTime);
 		return list;
 	}
 
-	/** One page (?page from 1) of a list: {content, last, totalElements}. */
-	private static JsonObject page(StubServer.Req r, List<?> list) {
-		int page = r.query.containsKey("page") ? Integer.parseInt(r.query.get("page")) : 1;
-		int from = Math.min((page - 1) * PAGE_SIZE, list.size()), to = Math.min(from + PAGE_SIZE, list.size());
-		JsonObject data = new JsonObject();
-		data.add("content", new Gson().toJsonTree(list.subList(from, to)));
-		data.addProperty("last", to >= list.size());
-		data.addProperty("totalElements", list.size());
-		return data;
-	}
-
 	private JsonObject table(StubServer.Req r) throws StubServer.Fail {
-		for (JsonObject t : tables(r, t -> t.get("id").getAsString().equals(r.path("id")), false)) {
-			return t;
-		}
-		throw new StubServer.Fail("课程不存在");
+		return r.mine("classTables", r.path("id"), "课程不存在");
 	}
 
 	private JsonObject move(StubServer.Req r, String from, String to) throws StubServer.Fail {
@@ -158,14 +121,6 @@ class ScheduleApi {
 		return true;
 	}
 
-	private JsonObject credit(StubServer.Req r, String id) throws StubServer.Fail {
-		JsonObject c = byId("courseCredits", id);
-		if (c == null || !c.get("teacherId").equals(r.account().getAsJsonObject("profile").get("id"))) {
-			throw new StubServer.Fail("课程不存在");
-		}
-		return c;
-	}
-
 	private List<JsonObject> classesOf(StubServer.Req r, JsonObject credit) throws StubServer.Fail {
 		return tables(r, t -> t.get("courseCreditId").equals(credit.get("id")), false);
 	}
@@ -178,8 +133,8 @@ class ScheduleApi {
 	private JsonObject courseInfo(StubServer.Req r, JsonObject credit) throws StubServer.Fail {
 		JsonObject c = credit.deepCopy();
 		c.add("lessonName", credit.getAsJsonObject("lesson").get("name"));
-		c.add("teacherName", r.account().getAsJsonObject("profile").get("name"));
-		c.add("contactPhone", byId("students", credit.get("studentId").getAsString()).get("contactPhone"));
+		c.add("teacherName", r.profile().get("name"));
+		c.add("contactPhone", State.byId(state.array("students"), credit.get("studentId").getAsString()).get("contactPhone"));
 		c.addProperty("remainBalance", remain(r, credit));
 		c.add("classTables", new Gson().toJsonTree(classesOf(r, credit)));
 		return c;
@@ -187,7 +142,7 @@ class ScheduleApi {
 
 	/** Teacher-made bookings: one CONFIRMED class per slot, paid from the credit's remaining balance. */
 	private Object appoint(StubServer.Req r) throws StubServer.Fail {
-		JsonObject credit = credit(r, r.str("courseCreditId"));
+		JsonObject credit = r.mine("courseCredits", r.str("courseCreditId"), "课程不存在");
 		JsonArray slots = r.body.getAsJsonObject().getAsJsonArray("timeSlots");
 		if (slots == null || slots.size() == 0) {
 			throw new StubServer.Fail("请选择上课时间");
@@ -209,7 +164,7 @@ class ScheduleApi {
 			added.add(t);
 		}
 		long id = 0;
-		for (JsonElement e : array("classTables")) {
+		for (JsonElement e : state.array("classTables")) {
 			id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
 		}
 		for (JsonObject t : added) {
@@ -217,21 +172,19 @@ class ScheduleApi {
 			t.add("courseCreditId", credit.get("id"));
 			t.addProperty("status", "CONFIRMED");
 			fill(t);
-			array("classTables").add(t);
+			state.array("classTables").add(t);
 		}
 		return courseInfo(r, credit);
 	}
 
 	/** The teacher's students, each with the sums of its credits (ClassTimeInfo). */
 	private Object group(StubServer.Req r) throws StubServer.Fail {
-		JsonElement teacherId = r.account().getAsJsonObject("profile").get("id");
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement e : array("students")) {
+		for (JsonElement e : state.array("students")) {
 			JsonObject student = e.getAsJsonObject(), info = new JsonObject();
 			int count = 0, balance = 0, total = 0;
-			for (JsonElement c : array("courseCredits")) {
-				JsonObject credit = c.getAsJsonObject();
-				if (credit.get("teacherId").equals(teacherId) && credit.get("studentId").equals(student.get("id"))) {
+			for (JsonObject credit : r.mine("courseCredits")) {
+				if (credit.get("studentId").equals(student.get("id"))) {
 					count++;
 					balance += remain(r, credit);
 					total += credit.get("totalBalance").getAsInt();
@@ -248,20 +201,18 @@ class ScheduleApi {
 				list.add(info);
 			}
 		}
-		return page(r, list);
+		return r.page(list);
 	}
 
 	/** One student's credits with this teacher (CourseInfo). */
 	private Object summary(StubServer.Req r) throws StubServer.Fail {
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement c : array("courseCredits")) {
-			JsonObject credit = c.getAsJsonObject();
-			if (credit.get("studentId").getAsString().equals(r.path("studentId"))
-					&& credit.get("teacherId").equals(r.account().getAsJsonObject("profile").get("id"))) {
+		for (JsonObject credit : r.mine("courseCredits")) {
+			if (credit.get("studentId").getAsString().equals(r.path("studentId"))) {
 				list.add(courseInfo(r, credit));
 			}
 		}
-		return page(r, list);
+		return r.page(list);
 	}
 
 	/** The student's classes with the teacher's scored evaluation, latest first. */
@@ -296,7 +247,7 @@ class ScheduleApi {
 			}
 		}
 		JsonObject data = new JsonObject();
-		data.add("evaluations", page(r, list));
+		data.add("evaluations", r.page(list));
 		return data;
 	}
 }

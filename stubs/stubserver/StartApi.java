@@ -1,7 +1,6 @@
 // Stand-in for the app server's start and tab pages: app version, home page, news feed, the My tab's background and share objects.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,7 +13,6 @@ import java.util.Map;
  * logged-in home page the other areas' "classTables" (ScheduleApi), "moneyOrders" (MoneyApi), "messages" (HomeApi).
  */
 class StartApi {
-	static final int NEWS_PAGE_SIZE = 10;
 	private static final String WEB = "http://www.teacherapp.example";
 	private final State state;
 
@@ -23,17 +21,17 @@ class StartApi {
 		s.post("/api/v1/app/version", this::version);
 		s.get("/api/v1/teacher/pub/home/city/{code}", r -> {
 			JsonObject home = new JsonObject();
-			home.add("banner", byCity("banners", r.path("code")));
+			home.add("banner", state.byCity("banners", r.path("code")));
 			return home;
 		});
 		s.get("/api/v1/teacher/home/city/{code}", this::home);
 		s.get("/api/v1/teacher/pub/news_feed/city/{code}/first_page", r -> {
 			JsonObject first = new JsonObject();
-			first.add("news_feed", newsPage(r.path("code"), 1));
-			first.add("news_banner", byCity("banners", r.path("code")));
+			first.add("news_feed", r.page(state.byCity("newsFeeds", r.path("code")).asList()));
+			first.add("news_banner", state.byCity("banners", r.path("code")));
 			return first;
 		});
-		s.get("/api/v1/teacher/pub/news_feed/city/{code}", r -> newsPage(r.path("code"), Integer.parseInt(r.query.get("page"))));
+		s.get("/api/v1/teacher/pub/news_feed/city/{code}", r -> r.page(state.byCity("newsFeeds", r.path("code")).asList()));
 		s.get("/api/v1/teacher/pub/home/city/{code}/background_image", r -> {
 			JsonElement bg = state.data.getAsJsonObject("cityBackgrounds").get(r.path("code"));
 			if (bg == null) {
@@ -42,12 +40,12 @@ class StartApi {
 			return bg;
 		});
 		s.get("/api/v1/teacher/invitation_code/share_object", r -> {
-			JsonObject t = r.account().getAsJsonObject("profile");
+			JsonObject t = r.profile();
 			return share(WEB + "/app/invite_teacher.html?code=" + t.get("hashid").getAsString(), "我的邀请码", t);
 		});
 		// the teacher's public page exists once the profile has passed the audit
 		s.get("/api/v1/teacher/share_info", r -> {
-			JsonObject t = r.account().getAsJsonObject("profile");
+			JsonObject t = r.profile();
 			return "PASSED".equals(t.getAsJsonObject("operationInfo").get("overallStatus").getAsString())
 					? share(WEB + "/teacher/" + t.get("hashid").getAsString() + ".html", t.get("name").getAsString(), t) : null;
 		});
@@ -93,11 +91,9 @@ class StartApi {
 
 	/** HomePageFacade: the teacher's booked times waiting for confirmation, one group per course credit; order and unread counts; banners. */
 	private Object home(StubServer.Req r) throws StubServer.Fail {
-		JsonElement teacherId = r.account().getAsJsonObject("profile").get("id");
 		Map<String, JsonObject> groups = new LinkedHashMap<>();
-		for (JsonElement e : list("classTables")) {
-			JsonObject t = e.getAsJsonObject();
-			if (teacherId.equals(t.get("teacherId")) && "APPOINTED".equals(t.get("status").getAsString())) {
+		for (JsonObject t : r.mine("classTables")) {
+			if ("APPOINTED".equals(t.get("status").getAsString())) {
 				JsonObject g = groups.get(t.get("courseCreditId").getAsString());
 				if (g == null) {
 					g = new JsonObject();
@@ -113,48 +109,10 @@ class StartApi {
 		}
 		JsonObject home = new JsonObject();
 		home.add("todo", new com.google.gson.Gson().toJsonTree(groups.values()));
-		home.addProperty("order_count", count(list("moneyOrders"), "teacherId", teacherId, null));
-		home.addProperty("unread_message_count", count(list("messages"), "teacherId", teacherId, "viewed"));
-		home.add("banner", byCity("banners", r.path("code")));
+		home.addProperty("order_count", r.mine("moneyOrders").size());
+		home.addProperty("unread_message_count", r.mine("messages").stream().filter(m -> !m.has("viewed") || !m.get("viewed").getAsBoolean()).count());
+		home.add("banner", state.byCity("banners", r.path("code")));
 		return home;
-	}
-
-	/** Records whose field equals value (and, given unlessTrue, whose unlessTrue flag is not set). */
-	private static int count(JsonArray records, String field, JsonElement value, String unlessTrue) {
-		int n = 0;
-		for (JsonElement e : records) {
-			JsonObject o = e.getAsJsonObject();
-			if (value.equals(o.get(field)) && (unlessTrue == null || !o.has(unlessTrue) || !o.get(unlessTrue).getAsBoolean())) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	/** A page (from 1) of the city's news: {last, content}. */
-	private JsonObject newsPage(String cityCode, int page) {
-		JsonArray all = byCity("newsFeeds", cityCode), content = new JsonArray();
-		for (int i = (page - 1) * NEWS_PAGE_SIZE; i >= 0 && i < Math.min(all.size(), page * NEWS_PAGE_SIZE); i++) {
-			content.add(all.get(i));
-		}
-		JsonObject p = new JsonObject();
-		p.addProperty("last", page * NEWS_PAGE_SIZE >= all.size());
-		p.add("content", content);
-		return p;
-	}
-
-	private JsonArray byCity(String name, String cityCode) {
-		JsonArray found = new JsonArray();
-		for (JsonElement e : list(name)) {
-			if (cityCode.equals(e.getAsJsonObject().get("cityCode").getAsString())) {
-				found.add(e);
-			}
-		}
-		return found;
-	}
-
-	private JsonArray list(String name) {
-		return state.data.has(name) ? state.data.getAsJsonArray(name) : new JsonArray();
 	}
 
 	private static JsonObject share(String url, String title, JsonObject teacher) {

@@ -1,6 +1,7 @@
 // Stand-in for the app server's database: its in-memory state, seeded from seed.json.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,6 +42,44 @@ public class State {
 
 	private static JsonObject read(Path file) throws IOException {
 		return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+	}
+
+	/** A top-level list, made empty when absent. */
+	public JsonArray array(String name) {
+		if (!data.has(name)) {
+			data.add(name, new JsonArray());
+		}
+		return data.getAsJsonArray(name);
+	}
+
+	/** The records of a top-level list for one city (cityCode). */
+	public JsonArray byCity(String name, String cityCode) {
+		JsonArray found = new JsonArray();
+		for (JsonElement e : array(name)) {
+			if (e.getAsJsonObject().get("cityCode").getAsString().equals(cityCode)) {
+				found.add(e);
+			}
+		}
+		return found;
+	}
+
+	/** The record of a list with this id, or null. */
+	public static JsonObject byId(Iterable<? extends JsonElement> list, String id) {
+		for (JsonElement e : list) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The record of a list with this id; refused with the message when there is none. */
+	public static JsonObject find(Iterable<? extends JsonElement> list, String id, String missing) throws StubServer.Fail {
+		JsonObject found = byId(list, id);
+		if (found == null) {
+			throw new StubServer.Fail(missing);
+		}
+		return found;
 	}
 
 	/** A teacher account {password, profile} by phone, or null. */

@@ -136,6 +136,49 @@ public class StubServer {
 			return a;
 		}
 
+		/** The logged-in teacher's profile. */
+		public JsonObject profile() throws Fail {
+			return account().getAsJsonObject("profile");
+		}
+
+		/** The records of a state list that belong to the logged-in teacher (by teacherId). */
+		public List<JsonObject> mine(String list) throws Fail {
+			JsonElement id = profile().get("id");
+			List<JsonObject> found = new ArrayList<>();
+			for (JsonElement e : state.array(list)) {
+				if (id.equals(e.getAsJsonObject().get("teacherId"))) {
+					found.add(e.getAsJsonObject());
+				}
+			}
+			return found;
+		}
+
+		/** The logged-in teacher's record of a state list by id; refused with the message when there is none. */
+		public JsonObject mine(String list, String id, String missing) throws Fail {
+			return State.find(mine(list), id, missing);
+		}
+
+		/** The logged-in teacher's entry of a state object keyed by teacher id, made from the empty JSON on first use. */
+		public JsonObject own(String key, String empty) throws Fail {
+			String id = profile().get("id").getAsString();
+			JsonObject all = state.data.getAsJsonObject(key);
+			if (!all.has(id)) {
+				all.add(id, JsonParser.parseString(empty));
+			}
+			return all.getAsJsonObject(id);
+		}
+
+		/** One page (?page from 1, 10 a page) of a list: {content, last, totalElements}. */
+		public JsonObject page(List<?> list) {
+			int page = Integer.parseInt(query.getOrDefault("page", "1"));
+			int from = Math.min((page - 1) * 10, list.size()), to = Math.min(from + 10, list.size());
+			JsonObject data = new JsonObject();
+			data.add("content", new Gson().toJsonTree(list.subList(from, to)));
+			data.addProperty("last", to >= list.size());
+			data.addProperty("totalElements", list.size());
+			return data;
+		}
+
 		public void login(JsonObject account) {
 			newSession = UUID.randomUUID().toString();
 			state.sessions.put(newSession, account);

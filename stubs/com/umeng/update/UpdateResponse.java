@@ -1,4 +1,4 @@
-// Stand-in for Umeng's UpdateResponse: details of an available update (none is ever served).
+// Stand-in for Umeng's UpdateResponse: details of an available update (the app reads none).
 package com.umeng.update;
 
 public class UpdateResponse {

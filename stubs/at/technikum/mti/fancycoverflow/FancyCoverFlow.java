@@ -12,15 +12,7 @@ public class FancyCoverFlow extends Gallery {
 		}
 	}
 
-	public FancyCoverFlow(Context context) {
-		super(context);
-	}
-
 	public FancyCoverFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -20,10 +20,6 @@ public class SimpleDraweeView extends ImageView {
 		super(context, attrs);
 	}
 
-	public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public GenericDraweeHierarchy getHierarchy() {
 		return hierarchy;
 	}

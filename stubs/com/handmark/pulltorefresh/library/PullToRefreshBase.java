@@ -60,10 +60,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshing;
 	}
 
-	public Mode getCurrentMode() {
-		return currentMode;
-	}
-
 	public void setCurrentMode(Mode mode) {
 		currentMode = mode;
 	}

@@ -14,10 +14,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
 	private OnBorderListener borderListener;
 
-	public PullToRefreshScrollView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,10 +1,5 @@
-// Stand-in for Qiniu's ResponseInfo: the HTTP status of an upload (-1 not sent, -2 cancelled).
+// Stand-in for Qiniu's ResponseInfo (the app reads none of its details).
 package com.qiniu.android.http;
 
 public class ResponseInfo {
-	public final int statusCode;
-
-	public ResponseInfo(int statusCode) {
-		this.statusCode = statusCode;
-	}
 }

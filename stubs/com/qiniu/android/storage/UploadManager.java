@@ -26,13 +26,10 @@ public class UploadManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int code = -1;
 				JSONObject response = null;
 				boolean sent = false;
 				try {
-					if (options != null && options.cancellationSignal != null && options.cancellationSignal.isCancelled()) {
-						code = -2;
-					} else {
+					if (options == null || options.cancellationSignal == null || !options.cancellationSignal.isCancelled()) {
 						StringBuilder url = new StringBuilder(HttpUtil.Host).append("/qiniu/upload?key=")
 								.append(URLEncoder.encode(key, "UTF-8")).append("&token=").append(URLEncoder.encode(token, "UTF-8"));
 						if (options != null && options.params != null)
@@ -51,9 +48,8 @@ public class UploadManager {
 							out.write(buf, 0, n);
 						file.close();
 						out.close();
-						code = conn.getResponseCode();
 						sent = true;
-						if (code < 400) {
+						if (conn.getResponseCode() < 400) {
 							InputStream in = conn.getInputStream();
 							ByteArrayOutputStream body = new ByteArrayOutputStream();
 							for (int n; (n = in.read(buf)) > 0;)
@@ -66,7 +62,7 @@ public class UploadManager {
 					response = null; // not sent, or the reply is no JSON: the SDK answers null
 				}
 				final boolean progress = sent;
-				final ResponseInfo info = new ResponseInfo(code);
+				final ResponseInfo info = new ResponseInfo();
 				final JSONObject reply = response;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override

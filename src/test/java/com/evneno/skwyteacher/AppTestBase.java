@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.easemob.chat.EMChatManager;
 import com.evneno.skwyteacher.basedata.UserInfo;
+import com.evneno.skwyteacher.db.DatabaseHelper;
+import com.evneno.skwyteacher.im.ImCollation;
+import com.evneno.skwyteacher.im.ImUserCollation;
+import com.evneno.skwyteacher.im.listener.ImMessageEvent;
 import com.evneno.skwyteacher.net.HttpUtil;
 import com.evneno.skwyteacher.utils.ToolUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,7 +28,8 @@ import stubserver.StubServer;
 
 /**
  * Base of the app's tests: a fresh server stand-in on a free port for each test (its state in
- * {@code server.state}), HttpUtil pointed at it, and no cached login.
+ * {@code server.state}), HttpUtil pointed at it, no cached login, and the app's static state
+ * that would carry over from an earlier test cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -34,10 +41,21 @@ public abstract class AppTestBase {
 		HttpUtil.Host = "http://127.0.0.1:" + server.port();
 		HttpUtil.cookie = null;
 		UserInfo.initInfo(null);
-		// the app's fast-click guard is static: a click of an earlier test must not swallow this one's
-		Field lastClick = ToolUtils.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(null, 0);
+		EMChatManager.getInstance().logout();
+		// a click of an earlier test must not swallow this one's; no cached IM account, customer
+		// service or unread flags; screens of earlier tests get no EventBus events; a fresh region database
+		setStatic(ToolUtils.class, "lastClickTime", 0L);
+		setStatic(ImUserCollation.class, "imUserCollation", null);
+		setStatic(ImCollation.class, "imCollation", null);
+		setStatic(ImMessageEvent.class, "instance", null);
+		setStatic(EventBus.class, "defaultInstance", null);
+		setStatic(DatabaseHelper.class, "db", null);
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	@After

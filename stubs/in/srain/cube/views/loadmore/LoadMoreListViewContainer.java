@@ -16,10 +16,6 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 	private TextView footer;
 	private boolean loading, hasMore = true;
 
-	public LoadMoreListViewContainer(Context context) {
-		super(context);
-	}
-
 	public LoadMoreListViewContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

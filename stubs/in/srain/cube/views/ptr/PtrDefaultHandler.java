@@ -4,11 +4,7 @@ package in.srain.cube.views.ptr;
 import android.view.View;
 
 public abstract class PtrDefaultHandler implements PtrHandler {
-	public static boolean canChildScrollUp(View view) {
-		return view.canScrollVertically(-1);
-	}
-
 	public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
-		return !canChildScrollUp(content);
+		return !content.canScrollVertically(-1);
 	}
 }

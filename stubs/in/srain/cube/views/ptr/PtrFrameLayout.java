@@ -18,16 +18,8 @@ public class PtrFrameLayout extends LinearLayout {
 	private boolean refreshing, disableWhenHorizontalMove;
 	private float downX, downY;
 
-	public PtrFrameLayout(Context context) {
-		this(context, null);
-	}
-
 	public PtrFrameLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PtrFrameLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 

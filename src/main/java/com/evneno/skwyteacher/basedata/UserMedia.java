@@ -48,7 +48,7 @@ public class UserMedia implements Serializable {
 	}
 
 	public enum TeacherAuditStatusValues {
-		PASSED("已通过"), NEED_INFO("需要完善信息"), WAIT("正在等待审核"), FAILED("审核未通过");
+		PASSED("已通过"), NEED_INFO("您的资料已提交,我们会联系您面试"), WAIT("正在等待审核"), FAILED("您的资料审核未通过,请重新提交");
 
 		private String displayName;
 

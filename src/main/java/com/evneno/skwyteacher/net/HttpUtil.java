@@ -27,7 +27,7 @@ public class HttpUtil {
 	// 服务器地址，默认指向本机，可用系统属性server.host设置
 	public static String Host = System.getProperty("server.host", "http://127.0.0.1:8080");
 	// 图片地址前缀
-	public static String imgHost = System.getProperty("img.host", Host + "/img/");
+	public static String imgHost = Host + "/img/";
 	// 短信SDK的key（验证码由服务器发送，这里不需要真实的key）
 	public static String mobAppKey = "";
 	public static String mobAppsecret = "";

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.evneno.skwyteacher.AppTestBase;
 import com.evneno.skwyteacher.basedata.City;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The bundled region database as the address and bank-branch pickers read it: province -> city -> zone. */
-@RunWith(RobolectricTestRunner.class)
-public class RegionDatabaseTest {
+public class RegionDatabaseTest extends AppTestBase {
 
 	@Test
 	public void provinceCityZoneLookups() {

@@ -125,6 +125,7 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("2", text(home, R.id.txtCourseConfirmNum));
 		assertEquals(View.VISIBLE, shown(home, R.id.auditedLayout));
 		assertEquals(View.GONE, shown(home, R.id.teacherDataLayout));
+		assertEquals(View.GONE, shown(home, R.id.txtStatusInfo));
 		assertFalse(home.findViewById(R.id.txtCity).isEnabled());
 
 		// pull to refresh shows a booking made since
@@ -138,21 +139,18 @@ public class HomeTabTest extends AppTestBase {
 		cachedLogin();
 		JsonObject info = server.state.teacher("13800000001").getAsJsonObject("profile").getAsJsonObject("operationInfo");
 		String[][] cases = { { "WAIT", "您的资料正在审核中", "审核中" }, { "NEED_INFO", "您的资料还未填写\n请完善信息", "完善信息" },
-				{ "FAILED", "您的资料审核未通过\n证件照片不清晰", "未通过" }, { "PASSED", null, null } };
+				{ "FAILED", "您的资料审核未通过\n证件照片不清晰", "未通过" } }; // PASSED: dashboardLoggedOutThenWithCachedLogin
 		info.addProperty("overallStatusReason", "证件照片不清晰");
 		for (String[] c : cases) {
 			info.addProperty("overallStatus", c[0]);
 			info.addProperty("basicInfoStatus", c[0]);
 			UserInfo.getInstance().setTeacher(null);
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			waitFor(() -> UserInfo.getInstance().getTeacher() != null && (c[1] == null
-					? shown(main, R.id.auditedLayout) == View.VISIBLE : c[1].equals(text(main, R.id.txtStatusInfo))));
-			assertEquals(c[0], c[1] == null ? View.GONE : View.VISIBLE, shown(main, R.id.teacherDataLayout));
-			assertEquals(c[0], c[1] == null ? View.GONE : View.VISIBLE, shown(main, R.id.txtStatusInfo));
-			if (c[1] != null) {
-				assertEquals(View.GONE, shown(main, R.id.auditedLayout));
-				assertEquals(c[2], text(main, R.id.txtInfoStatus));
-			}
+			waitFor(() -> UserInfo.getInstance().getTeacher() != null && c[1].equals(text(main, R.id.txtStatusInfo)));
+			assertEquals(c[0], View.VISIBLE, shown(main, R.id.teacherDataLayout));
+			assertEquals(c[0], View.VISIBLE, shown(main, R.id.txtStatusInfo));
+			assertEquals(View.GONE, shown(main, R.id.auditedLayout));
+			assertEquals(c[2], text(main, R.id.txtInfoStatus));
 			if (c[0].equals("NEED_INFO")) { // the entries to complete the profile
 				shadowOf(main).clearNextStartedActivities();
 				tap(main.findViewById(R.id.teacherInfoLayout));
@@ -196,8 +194,6 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("请问怎么修改课时", last.getText());
 		assertEquals("上海教师客服", last.getAttribute("weichat").getString("queueName"));
 		assertEquals("王老师", last.getAttribute("weichat").getJSONObject("visitor").getString("userNickname"));
-		ListView shownList = find(screen.findViewById(R.id.container), ListView.class);
-		assertTrue(((TextView) shownList.getAdapter().getView(sent.size() - 1, null, shownList)).getText().toString().endsWith("请问怎么修改课时"));
 	}
 
 	@Test

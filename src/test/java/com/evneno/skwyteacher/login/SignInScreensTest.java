@@ -19,7 +19,6 @@ import com.evneno.skwyteacher.AppTestBase;
 import com.evneno.skwyteacher.R;
 import com.evneno.skwyteacher.basedata.UserInfo;
 import com.evneno.skwyteacher.homepage.cityselect.SelectCityActivity;
-import com.evneno.skwyteacher.im.ImUserCollation;
 import com.evneno.skwyteacher.main.MainActivity;
 import com.evneno.skwyteacher.my.submitinfo.OfficialInfoActivity;
 import com.evneno.skwyteacher.net.WebViewActivity;
@@ -59,7 +58,6 @@ public class SignInScreensTest extends AppTestBase {
 
 	@Test
 	public void loginLoadsProfileAndLogsIntoIm() throws Exception {
-		ImUserCollation.getInstance().setImUserFacade(null); // no visitor IM account cached by other tests
 		assertTrue(logIn(PHONE, "abc123"));
 		assertEquals("王老师", UserInfo.getInstance().getTeacher().getName());
 		waitFor(() -> "t13800000001".equals(EMChatManager.getInstance().getCurrentUser()));
@@ -82,7 +80,12 @@ public class SignInScreensTest extends AppTestBase {
 		tap(a.findViewById(R.id.btnGetCode));
 		waitFor(() -> server.state.codes.containsKey(NEW_PHONE));
 		assertTrue(((TextView) a.findViewById(R.id.btnGetCode)).getText().toString().endsWith("秒后重发"));
-		type(a, R.id.txtCode, server.state.codes.get(NEW_PHONE));
+		String code = server.state.codes.get(NEW_PHONE);
+		type(a, R.id.txtCode, code.equals("0000") ? "1111" : "0000");
+		tap(a.findViewById(R.id.btnNext));
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
+		type(a, R.id.txtCode, code);
 		assertTrue(a.findViewById(R.id.btnNext).isEnabled());
 		tap(a.findViewById(R.id.btnNext));
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -13,11 +13,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.evneno.skwyteacher.AppTestBase;
 import com.evneno.skwyteacher.R;
 import com.evneno.skwyteacher.basedata.UserInfo;
+import com.evneno.skwyteacher.im.ImCollation;
 import com.evneno.skwyteacher.main.MainActivity;
 import com.evneno.skwyteacher.my.account.FirstWithdrawActivity;
 import com.evneno.skwyteacher.net.WebViewActivity;
@@ -65,19 +65,8 @@ public class MyOtherTest extends AppTestBase {
 	public void logoutEndsSessionsAndReturnsLoggedOut() throws Exception {
 		MyOtherActivity activity = signedIn();
 		UserInfo.getInstance().setUserInfo(activity);
-		boolean[] imIn = new boolean[1];
-		EMChatManager.getInstance().login("t13800000001", "im123456", new EMCallBack() {
-			public void onSuccess() {
-				imIn[0] = true;
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		waitFor(() -> imIn[0]);
+		ImCollation.getInstance(activity).loginIm();
+		waitFor(() -> EMChatManager.getInstance().getCurrentUser() != null);
 
 		tap(activity.findViewById(R.id.btnOutLogin));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -13,24 +13,25 @@ import android.widget.TextView;
 
 import com.evneno.skwyteacher.AppTestBase;
 import com.evneno.skwyteacher.R;
-import com.evneno.skwyteacher.basedata.ClassTableInfo;
 import com.evneno.skwyteacher.basedata.UserInfo;
 import com.evneno.skwyteacher.my.myalbum.activity.GalleryActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13-J15: a class run from its detail screen (confirm, start, end, change time, evaluate) against the stand-in. */
 public class ClassDetailTest extends AppTestBase {
+	private final TimeZone zone = TimeZone.getDefault();
 
 	private JsonObject table(int id) {
 		for (JsonElement t : server.state.data.getAsJsonArray("classTables")) {
@@ -46,7 +47,11 @@ public class ClassDetailTest extends AppTestBase {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The class detail as the schedule row opens it, once its class has loaded. */
@@ -85,9 +90,6 @@ public class ClassDetailTest extends AppTestBase {
 		tap(a.findViewById(R.id.btnOverLesson));
 		waitFor(() -> shown(a, R.id.btnCommentLesson));
 		assertEquals("ATTENDED", table(1).get("status").getAsString());
-		tap(a.findViewById(R.id.btnCommentLesson));
-		CommentClassTableActivity comment = next(a, CommentClassTableActivity.class);
-		assertEquals(3, ((LinearLayout) comment.findViewById(R.id.itemsLayout)).getChildCount());
 	}
 
 	@Test
@@ -112,17 +114,23 @@ public class ClassDetailTest extends AppTestBase {
 		assertTrue(shown(r, R.id.imgTwo));
 	}
 
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
 	@Test
 	public void classTimeIsChanged() throws Exception {
+		// the screen and the server read the clock in the default zone: one where it is now 12:xx, so that
+		// today's 06:00 has passed and tomorrow's 10:00 is ahead whatever the machine's clock says
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - System.currentTimeMillis() / 3600000 % 24)));
 		ClassDetailActivity a = open(2);
 		tap(a.findViewById(R.id.btnModifyTime));
 		Intent started = shadowOf(a).peekNextStartedActivity();
 		ModifyTimeActivity m = next(a, ModifyTimeActivity.class);
-		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 6) { // the wheel's first time today, 06:00, has passed
-			((WheelView) m.findViewById(R.id.wheel_modify_time)).setCurrentItem(0);
-			tap(m.findViewById(R.id.btn_commit_time));
-			assertEquals("修改时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
-		}
+		((WheelView) m.findViewById(R.id.wheel_modify_time)).setCurrentItem(0); // today 06:00
+		tap(m.findViewById(R.id.btn_commit_time));
+		assertEquals("修改时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
 
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
 		table(1).addProperty("dateSlot", tomorrow);
@@ -155,9 +163,15 @@ public class ClassDetailTest extends AppTestBase {
 		Intent started = shadowOf(a).peekNextStartedActivity();
 		CommentClassTableActivity c = next(a, CommentClassTableActivity.class);
 		LinearLayout items = c.findViewById(R.id.itemsLayout);
+		assertEquals(3, items.getChildCount());
+		tap(c.findViewById(R.id.btnCommit));
+		assertEquals("请为每一项评分", ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < items.getChildCount(); i++) {
 			items.getChildAt(i).findViewById(R.id.imgStar5).performClick();
 		}
+		assertEquals("5", text(items.getChildAt(0), R.id.txtItemScore));
+		tap(c.findViewById(R.id.btnCommit));
+		assertEquals("请输入学生本次课堂表现", ShadowToast.getTextOfLatestToast());
 		((EditText) c.findViewById(R.id.txtMyPerformance)).setText("积极回答问题");
 		((EditText) c.findViewById(R.id.txtThisHomework)).setText("订正错题");
 		tap(c.findViewById(R.id.btnCommit));
@@ -167,6 +181,7 @@ public class ClassDetailTest extends AppTestBase {
 
 		JsonObject t = table(4);
 		assertEquals("EVALUATED", t.get("status").getAsString());
+		assertEquals("积极回答问题", t.getAsJsonObject("evaluation").get("lastAssignmentComment").getAsString());
 		assertEquals("订正错题", t.getAsJsonObject("evaluation").get("assignment").getAsString());
 		assertEquals(5, t.getAsJsonObject("evaluation").getAsJsonArray("evaluationItems").get(2).getAsJsonObject().get("value").getAsInt());
 	}

@@ -78,6 +78,7 @@ public class PushReceiverTest extends AppTestBase {
 		assertEquals(InformationDetialActivity.class.getName(), target.getComponent().getClassName());
 		assertEquals(1L, target.getLongExtra("newsId", 0));
 
+		assertEquals(View.GONE, main.findViewById(R.id.txtRedPoint).getVisibility());
 		push(10001, "payload", "{\"id\":2,\"t\":\"n\",\"c\":\"新学期教学安排\"}".getBytes("UTF-8"));
 		idle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.txtRedPoint).getVisibility());

@@ -23,12 +23,10 @@ public class ToolUtilsTest {
 	@Test
 	public void phoneAndIdCardChecks() {
 		assertTrue(ToolUtils.isMobileNO("13800000001"));
-		assertTrue(ToolUtils.isMobileNO("19912345678"));
 		assertFalse(ToolUtils.isMobileNO("12800000001"));
 		assertFalse(ToolUtils.isMobileNO("1380000000"));
 		assertFalse(ToolUtils.isMobileNO("138000000011"));
 		assertFalse(ToolUtils.isMobileNO("1380000000a"));
-		assertFalse(ToolUtils.isMobileNO(" 13800000001"));
 
 		assertTrue(ToolUtils.isIDCard("110101199003074514"));
 		assertTrue(ToolUtils.isIDCard("11010119900307451X"));

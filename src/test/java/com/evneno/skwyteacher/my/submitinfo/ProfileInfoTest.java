@@ -2,6 +2,7 @@ package com.evneno.skwyteacher.my.submitinfo;
 
 import static com.evneno.skwyteacher.my.ProfileEditTest.loadTeacher;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,6 +113,7 @@ public class ProfileInfoTest extends AppTestBase {
 		assertEquals("学历认证", cert.getAsJsonObject("type").get("title").getAsString());
 		assertEquals("华东师范大学 本科", cert.get("content").getAsString());
 		assertEquals("WAIT", cert.get("auditStatus").getAsString());
+		assertTrue(cert.getAsJsonArray("materialUrls").get(0).getAsJsonObject().get("materialUrl").getAsString().matches("upload/.*\\.jpg"));
 	}
 
 	@Test
