@@ -3,8 +3,10 @@ package com.evneno.skwyteacher;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.evneno.skwyteacher.basedata.UserInfo;
@@ -81,6 +83,16 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The text of the TextView id in a screen. */
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The text of the TextView id in a view, e.g. a list row. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks v once the app's guard against fast repeated clicks (500 ms, ToolUtils.isFastDoubleClick) has passed. */

@@ -73,9 +73,6 @@ public class HomeTabTest extends AppTestBase {
 		return null;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static int shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility();

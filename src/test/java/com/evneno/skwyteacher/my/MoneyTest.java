@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evneno.skwyteacher.AppTestBase;
 import com.evneno.skwyteacher.R;
@@ -99,9 +98,6 @@ public class MoneyTest extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.evneno.skwyteacher.AppTestBase;
 import com.evneno.skwyteacher.R;
@@ -46,13 +45,7 @@ public class ClassDetailTest extends AppTestBase {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** The class detail as the schedule row opens it, once its class has loaded. */
 	private ClassDetailActivity open(int id) throws Exception {

@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.evneno.skwyteacher.AppTestBase;
 import com.evneno.skwyteacher.R;
@@ -69,9 +68,6 @@ public class CoursesTest extends AppTestBase {
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);

@@ -45,9 +45,6 @@ public class StudentCourseTest extends AppTestBase {
 		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> c) {
 		Intent intent = shadowOf(from).peekNextStartedActivity();
@@ -87,9 +84,6 @@ public class StudentCourseTest extends AppTestBase {
 		assertEquals(4, ((LinearLayout) c.findViewById(R.id.layoutList)).getChildCount());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void timesAreBookedAgainstTheCredit() throws Exception {

@@ -38,9 +38,6 @@ public class ProfileInfoTest extends AppTestBase {
 		return server.state.teacher("13800000001").getAsJsonObject("profile");
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Picks a month in the MyDateDialog that tapping the field opens. */
 	private void pickMonth(Activity a, int field, int year, int month) throws Exception {
