@@ -7,14 +7,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 import com.evneno.skwyteacher.R;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * 圆形头像，可带边框(border_width, border_color)
+ * 圆形头像，可带边框(border_width, border_color)；也是 SimpleDraweeView，与学生详情页共用布局
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends SimpleDraweeView {
 
 	private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Path clipPath = new Path();
