@@ -25,6 +25,7 @@ class AlbumCertApi {
 		s.post("/api/v1/file/uptoken", this::uptoken);
 		s.post("/api/v1/file/uptoken_video", this::uptokenCover);
 		s.post("/qiniu/upload", this::upload);
+		s.get("/img/upload/{file}", this::file);
 		s.get("/api/v1/teacher/album", r -> list(r, "album"));
 		s.post("/api/v1/teacher/album/remove_batch", this::removePhotos);
 		s.get("/api/v1/teacher/album/video", r -> list(r, "videoList"));
@@ -90,7 +91,7 @@ class AlbumCertApi {
 		files.put(url, r.raw);
 		JsonObject item = new JsonObject();
 		item.addProperty("id", nextId++);
-		item.addProperty("mediaUrl", url);
+		item.addProperty("mediaUrl", r.imgHost + url);
 		if (grant.get("saveImmediately").getAsBoolean()) {
 			JsonObject profile = grant.getAsJsonObject("account").getAsJsonObject("profile");
 			if (!profile.has("album")) {
@@ -105,7 +106,7 @@ class AlbumCertApi {
 				// an album video: its frames at 1..3 s (as Qiniu's vframe operation serves them) are the screenshots to pick a cover from
 				JsonArray shots = new JsonArray();
 				for (int s = 1; s <= 3; s++) {
-					shots.add(url + "?vframe/jpg/offset/" + s);
+					shots.add(r.imgHost + url + "?vframe/jpg/offset/" + s);
 				}
 				item.add("screenshots", shots);
 				item.add("screenshotUrl", shots.get(0));
@@ -118,6 +119,17 @@ class AlbumCertApi {
 			}
 		}
 		return item.toString();
+	}
+
+	/** A stored upload under the image host; an image style after the extension ("-s_avatar_160") is ignored. No frames are cut from videos here. */
+	private Object file(StubServer.Req r) throws StubServer.Fail {
+		String key = "upload/" + r.path("file");
+		int dot = key.lastIndexOf('.'), style = dot < 0 ? -1 : key.indexOf('-', dot);
+		byte[] bytes = r.query.isEmpty() ? files.get(style < 0 ? key : key.substring(0, style)) : null;
+		if (bytes == null) {
+			throw new StubServer.Fail(404, "not found: " + key);
+		}
+		return bytes;
 	}
 
 	private Object removePhotos(StubServer.Req r) throws StubServer.Fail {
@@ -200,6 +212,7 @@ class AlbumCertApi {
 		cert.add("materialUrls", materials);
 		cert.addProperty("auditStatus", "WAIT");
 		cert.addProperty("statusReason", "");
+		r.profile().getAsJsonObject("operationInfo").addProperty("certificationStatus", "WAIT");
 		return null;
 	}
 

@@ -58,8 +58,16 @@ class AuthApi {
 		if (account == null || !account.get("password").getAsString().equals(r.str("password"))) {
 			throw new StubServer.Fail("用户名或密码错误");
 		}
+		clientId(r, account);
 		r.login(account);
 		return null;
+	}
+
+	// the push client id sent with login or register goes on the account, as the bind request puts it
+	private static void clientId(StubServer.Req r, JsonObject account) {
+		if (r.str("clientId") != null) {
+			account.addProperty("clientId", r.str("clientId"));
+		}
 	}
 
 	// the SMS the real server sends is printed here
@@ -121,6 +129,7 @@ class AuthApi {
 		account.addProperty("password", r.str("password"));
 		account.addProperty("invitationCode", r.str("invitationCode"));
 		account.add("profile", profile);
+		clientId(r, account);
 		state.data.getAsJsonArray("teachers").add(account);
 		return profile;
 	}

@@ -74,7 +74,7 @@ class MoneyApi {
 		return State.find(m.getAsJsonArray("withdrawWays"), id, "银行卡不存在");
 	}
 
-	private Object account(StubServer.Req r) throws StubServer.Fail {
+	JsonObject account(StubServer.Req r) throws StubServer.Fail {
 		JsonObject m = money(r), a = new JsonObject();
 		a.add("balance", m.get("balance"));
 		if (m.has("defaultWithdrawWayId")) {

@@ -4,10 +4,13 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 class ProfileApi {
-	ProfileApi(StubServer s) {
+	/** The profile comes with the teacher's account and the lesson counts of the course credits. */
+	ProfileApi(StubServer s, ScheduleApi schedule, MoneyApi money) {
 		s.get("/api/v1/teacher/profile", r -> {
-			JsonObject data = new JsonObject();
-			data.add("profile", r.profile());
+			JsonObject data = new JsonObject(), profile = r.profile().deepCopy();
+			profile.add("account", money.account(r));
+			schedule.creditBalances(r, profile);
+			data.add("profile", profile);
 			return data;
 		});
 	}

@@ -129,6 +129,17 @@ class ScheduleApi {
 		return credit.get("totalBalance").getAsInt() - (int) classesOf(r, credit).stream().filter(t -> !status(t).equals("CANCELED")).count();
 	}
 
+	/** Puts on the profile the lessons of the teacher's credits still to schedule, and those scheduled and not yet taught. */
+	void creditBalances(StubServer.Req r, JsonObject profile) throws StubServer.Fail {
+		int unscheduled = 0, scheduled = 0;
+		for (JsonObject credit : r.mine("courseCredits")) {
+			unscheduled += remain(r, credit);
+			scheduled += (int) classesOf(r, credit).stream().filter(t -> TODO.contains(status(t))).count();
+		}
+		profile.addProperty("courseCreditBalance", unscheduled);
+		profile.addProperty("courseCreditForzenBalance", scheduled);
+	}
+
 	/** A course credit as CourseInfo, with its classes. */
 	private JsonObject courseInfo(StubServer.Req r, JsonObject credit) throws StubServer.Fail {
 		JsonObject c = credit.deepCopy();

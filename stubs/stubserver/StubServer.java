@@ -33,15 +33,15 @@ public class StubServer {
 	public StubServer(int port) throws IOException {
 		// route table
 		new AuthApi(this);
-		new ProfileApi(this);
 		new ImApi(this);
 		new AlbumCertApi(this);
 		new ProfileEditApi(this);
 		new InfoApi(this);
 		new StartApi(this);
-		new ScheduleApi(this);
+		ScheduleApi schedule = new ScheduleApi(this);
 		new CoursesApi(this);
-		new MoneyApi(this);
+		MoneyApi money = new MoneyApi(this);
+		new ProfileApi(this, schedule, money);
 		new PushApi(this);
 		new HomeApi(this);
 
@@ -95,12 +95,15 @@ public class StubServer {
 		public final JsonElement body;
 		public final byte[] raw;
 		public final Map<String, String> query = new HashMap<>();
+		/** Where this server serves stored files, as the app's HttpUtil.imgHost points there. */
+		public final String imgHost;
 		final Map<String, String> pathValues = new HashMap<>();
 		final String session;
 		String newSession;
 
 		Req(HttpExchange ex) throws IOException {
 			raw = ex.getRequestBody().readAllBytes();
+			imgHost = "http://" + ex.getRequestHeaders().getFirst("Host") + "/img/";
 			String text = new String(raw, StandardCharsets.UTF_8);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -236,6 +239,13 @@ public class StubServer {
 				throw new Fail(404, "not found: " + ex.getRequestURI().getPath());
 			}
 			Object data = route.endpoint.handle(r);
+			if (data instanceof byte[]) { // a stored file, as it was uploaded
+				ex.sendResponseHeaders(200, ((byte[]) data).length);
+				try (OutputStream out = ex.getResponseBody()) {
+					out.write((byte[]) data);
+				}
+				return;
+			}
 			if (r.newSession != null) {
 				ex.getResponseHeaders().add("Set-Cookie", "SESSION=" + r.newSession + "; Path=/");
 			}
@@ -243,8 +253,8 @@ public class StubServer {
 			reply.addProperty("message", "成功");
 			reply.add("data", new Gson().toJsonTree(data));
 		} catch (Fail f) {
-			if (f.status == 401) {
-				code = 401;
+			if (f.status == 401 || f.status == 404) {
+				code = f.status;
 			}
 			reply.addProperty("status", f.status);
 			reply.addProperty("message", f.getMessage());

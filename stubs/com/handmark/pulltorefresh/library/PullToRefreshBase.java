@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,6 +27,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private Mode currentMode = Mode.PULL_FROM_START;
 	private boolean refreshing;
 	private float downY;
+	private boolean pulling;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -89,24 +91,48 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		footerSpinner.setVisibility(GONE);
 	}
 
-	/** A long enough drag down at the top, or up at the end, of the refreshable view starts a refresh that way. */
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent e) {
+	/** True when the refreshable view shows its start, so a drag down pulls the header. */
+	protected boolean isReadyForPullStart() {
+		return !refreshableView.canScrollVertically(-1);
+	}
+
+	/** True when the refreshable view shows its end, so a drag up pulls the footer. */
+	protected boolean isReadyForPullEnd() {
+		return !refreshableView.canScrollVertically(1);
+	}
+
+	/** A drag past the touch slop, down at the start or up at the end, becomes a pull (true once it does). */
+	private boolean pulling(MotionEvent e) {
 		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downY = e.getY();
-		} else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing) {
-			float dy = e.getY() - downY, pull = 80 * getResources().getDisplayMetrics().density;
-			if (dy > pull && !refreshableView.canScrollVertically(-1)) {
-				currentMode = Mode.PULL_FROM_START;
+			pulling = false;
+		} else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && !pulling && !refreshing) {
+			float dy = e.getY() - downY;
+			pulling = Math.abs(dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+					&& (dy > 0 ? isReadyForPullStart() : isReadyForPullEnd());
+		}
+		return pulling;
+	}
+
+	/** Takes the gesture from the refreshable view once it is a pull. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent e) {
+		return pulling(e);
+	}
+
+	/** Follows the pull; released past the threshold, it refreshes that way. */
+	@Override
+	public boolean onTouchEvent(MotionEvent e) {
+		pulling(e);
+		int action = e.getActionMasked();
+		if (pulling && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+			pulling = false;
+			float dy = e.getY() - downY;
+			if (action == MotionEvent.ACTION_UP && Math.abs(dy) > 80 * getResources().getDisplayMetrics().density) {
+				currentMode = dy > 0 ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
 				setRefreshing(true);
-				return true;
-			}
-			if (-dy > pull && !refreshableView.canScrollVertically(1)) {
-				currentMode = Mode.PULL_FROM_END;
-				setRefreshing(true);
-				return true;
 			}
 		}
-		return false;
+		return action == MotionEvent.ACTION_DOWN || pulling;
 	}
 }

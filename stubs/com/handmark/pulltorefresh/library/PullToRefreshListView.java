@@ -20,6 +20,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		return list;
 	}
 
+	/** At the top: the first visible row is within the header rows and the first child's top is at the padding. */
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView list = getRefreshableView();
+		View first = list.getChildAt(0);
+		return first == null || list.getFirstVisiblePosition() <= list.getHeaderViewsCount() && first.getTop() >= list.getPaddingTop();
+	}
+
 	public void setAdapter(ListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
 	}

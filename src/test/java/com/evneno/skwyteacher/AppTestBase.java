@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = new StubServer(0);
 		HttpUtil.Host = "http://127.0.0.1:" + server.port();
+		HttpUtil.imgHost = HttpUtil.Host + "/img/";
 		HttpUtil.cookie = null;
 		UserInfo.initInfo(null);
 		EMChatManager.getInstance().logout();
@@ -93,6 +96,18 @@ public abstract class AppTestBase {
 	/** The text of the TextView id in a view, e.g. a list row. */
 	protected static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** A finger drag over v by dy px (down when positive), in 10 px moves as a hand makes them. */
+	protected void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int d = 10; d < Math.abs(dy); d += 10) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + Integer.signum(dy) * d, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+		idle();
 	}
 
 	/** Clicks v once the app's guard against fast repeated clicks (500 ms, ToolUtils.isFastDoubleClick) has passed. */

@@ -198,14 +198,14 @@ public class TeacherCommentActivity extends BaseActivity  implements ITeacherCom
 	}
 
 	/**
-	 * Switches tabs by simulating a click so the visibility logic stays in one place. The click
-	 * passes through NoFastOnClickListener.
+	 * Switches tabs through the click handling so the visibility logic stays in one place. It
+	 * calls noFastOnClick directly, so the repeat-click guard can't drop it.
 	 */
 	private void initSelected(boolean is){
 		if (is) {
-			txtClassic.performClick();
+			new MyOnClickListener().noFastOnClick(txtClassic);
 		}else {
-			txtAll.performClick();
+			new MyOnClickListener().noFastOnClick(txtAll);
 		}
 	}
 

@@ -208,13 +208,21 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("新学期教学安排", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txtMsg)).getText());
 		waitFor(() -> server.state.data.getAsJsonArray("messages").asList().stream().allMatch(m -> m.getAsJsonObject().get("viewed").getAsBoolean()));
 
+		// a drag down at the top reloads page 1, with a message sent since
+		JsonObject sent = server.state.data.getAsJsonArray("messages").get(0).getAsJsonObject().deepCopy();
+		sent.addProperty("id", 100);
+		sent.addProperty("c", "学生小刚预约了初中物理");
+		server.state.data.getAsJsonArray("messages").add(sent);
+		drag(view, 300);
+		waitFor(() -> "学生小刚预约了初中物理".equals(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.txtMsg)).getText()));
+
 		view.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		view.setRefreshing(true);
-		waitFor(() -> rows.getAdapter().getCount() == 13 && !view.isRefreshing());
-		assertEquals("您有新的课程预约，请及时确认", ((TextView) rows.getAdapter().getView(12, null, rows).findViewById(R.id.txtMsg)).getText());
+		waitFor(() -> rows.getAdapter().getCount() == 14 && !view.isRefreshing());
+		assertEquals("您有新的课程预约，请及时确认", ((TextView) rows.getAdapter().getView(13, null, rows).findViewById(R.id.txtMsg)).getText());
 		view.setRefreshing(true);
 		waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(13, rows.getAdapter().getCount());
+		assertEquals(14, rows.getAdapter().getCount());
 	}
 
 	@Test

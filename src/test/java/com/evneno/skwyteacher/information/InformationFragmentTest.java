@@ -53,6 +53,9 @@ public class InformationFragmentTest extends AppTestBase {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(InformationDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("资讯10", detail.getStringExtra("title"));
+		// a drag down at the top starts again from page 1
+		drag(scroll, 300);
+		waitFor(() -> list.getCount() == 10 && !scroll.isRefreshing());
 
 		// the city's one banner shows as a single image
 		View banner = main.findViewById(R.id.imgBanner);

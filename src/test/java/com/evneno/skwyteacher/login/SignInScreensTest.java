@@ -126,6 +126,10 @@ public class SignInScreensTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), startedClass(done));
 
 		assertTrue(logIn(NEW_PHONE, "pass1234"));
+		// nothing filled in yet: the home tab asks for it
+		MainActivity home = open(MainActivity.class, null);
+		waitFor(() -> "您的资料还未填写\n请完善信息".equals(text(home, R.id.txtStatusInfo)));
+		assertEquals("完善信息", text(home, R.id.txtInfoStatus));
 	}
 
 	@Test

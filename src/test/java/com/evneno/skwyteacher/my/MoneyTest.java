@@ -19,6 +19,7 @@ import com.evneno.skwyteacher.basedata.Teacher;
 import com.evneno.skwyteacher.basedata.UserInfo;
 import com.evneno.skwyteacher.basedata.WithdrawWay;
 import com.evneno.skwyteacher.common.RoundProgressBar;
+import com.evneno.skwyteacher.main.MainActivity;
 import com.evneno.skwyteacher.my.account.AddBankAddressActivity;
 import com.evneno.skwyteacher.my.account.AddBankCardActivity;
 import com.evneno.skwyteacher.my.account.FirstWithdrawActivity;
@@ -131,7 +132,11 @@ public class MoneyTest extends AppTestBase {
 	@Test
 	public void reviewsAndInvitation() throws Exception {
 		login();
-		TeacherCommentActivity a = Robolectric.buildActivity(TeacherCommentActivity.class).setup().get();
+		// opened from the home tab: the reviews arrive within the tap's repeat-click window
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.auditedLayout).getVisibility() == View.VISIBLE);
+		tap(main.findViewById(R.id.txtMyComment));
+		TeacherCommentActivity a = Robolectric.buildActivity(TeacherCommentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView all = a.findViewById(R.id.allListView), selected = a.findViewById(R.id.classicListView);
 		waitFor(() -> rows(all) == 2 && rows(selected) == 1);
 		// there are selected reviews, so their tab shows
@@ -171,6 +176,11 @@ public class MoneyTest extends AppTestBase {
 		idle();
 		assertEquals("没有更多了", toast());
 		assertFalse(withdraws.isRefreshing());
+		// back on the income tab, a drag down at the top reloads it with a record made since
+		tap(a.findViewById(R.id.txtTransaction));
+		money().getAsJsonArray("transactions").add(money().getAsJsonArray("transactions").get(0).deepCopy());
+		drag(transactions, 300);
+		waitFor(() -> rows(transactions.getRefreshableView()) == 2);
 	}
 
 	@Test

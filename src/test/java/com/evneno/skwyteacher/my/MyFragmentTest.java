@@ -51,6 +51,10 @@ public class MyFragmentTest extends AppTestBase {
 		tap(main.findViewById(R.id.rdoBtnMy));
 		assertEquals("王老师", ((TextView) my(R.id.txtName)).getText().toString());
 		assertEquals("审核已通过", ((TextView) my(R.id.txtAuthenticationStatus)).getText().toString());
+		// the account's balance; of the course credits' lessons 10 are still to schedule and 3 are scheduled
+		assertEquals("¥1000.00", ((TextView) my(R.id.txtAccount)).getText().toString());
+		assertEquals("10", ((TextView) my(R.id.txtNumWaitCourse)).getText().toString());
+		assertEquals("3", ((TextView) my(R.id.txtNumstartCourse)).getText().toString());
 		shadowOf(main).clearNextStartedActivities();
 
 		// a pull reloads the profile from the stand-in

@@ -1,5 +1,6 @@
 package com.evneno.skwyteacher.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import kankan.wheel.widget.WheelView;
 
@@ -109,8 +113,8 @@ public class ProfileEditTest extends AppTestBase {
 		assertEquals("女", p.get("gender").getAsString());
 		assertEquals("1985-05-06", p.get("birthday").getAsString());
 		assertEquals(12, p.get("teachAge").getAsInt());
-		assertTrue(p.get("imageUrl").getAsString().matches("upload/.*\\.png"));
-		assertTrue(p.get("bigImageUrl").getAsString().matches("upload/.*\\.png"));
+		assertTrue(p.get("imageUrl").getAsString().matches(".*/img/upload/.*\\.png"));
+		assertTrue(p.get("bigImageUrl").getAsString().matches(".*/img/upload/.*\\.png"));
 		assertFalse(p.get("imageUrl").equals(p.get("bigImageUrl")));
 		assertEquals("WAIT", p.getAsJsonObject("operationInfo").get("basicInfoStatus").getAsString());
 		assertEquals("明老师", UserInfo.getInstance().getTeacher().getName());
@@ -201,6 +205,7 @@ public class ProfileEditTest extends AppTestBase {
 		Intent pickVideo = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MyVideoListActivity.class.getName(), pickVideo.getComponent().getClassName());
 		File video = File.createTempFile("lesson", ".mp4");
+		Files.write(video.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
 		shadowOf(a).receiveResult(pickVideo, Activity.RESULT_OK, new Intent().putExtra("fileUrl", video.getPath()));
 		waitFor(() -> a.findViewById(R.id.layoutVideo).getVisibility() == View.VISIBLE);
 		assertEquals("封面图片：正在等待审核 封面视频：正在等待审核", state.getText().toString());
@@ -211,6 +216,10 @@ public class ProfileEditTest extends AppTestBase {
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(VideoViewPlayingActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(url, play.getStringExtra("userMedia"));
+		// the player is handed an http address that serves the uploaded bytes
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
+		}
 		tap(a.findViewById(R.id.btnDeleteVideo));
 		waitFor(a::isFinishing);
 		assertFalse(profile().has("coverVideo"));

@@ -51,13 +51,14 @@ public class PushReceiverTest extends AppTestBase {
 
 	@Test
 	public void clientIdIsBoundToTheLoggedInTeacher() throws Exception {
+		push(10002, "clientid", "cid-6"); // received while logged out: it goes with the login
 		UserInfo.getInstance().setPhone("13800000001");
 		UserInfo.getInstance().setPassword("abc123");
 		new GetUserInfoThread(new Handler(Looper.getMainLooper())).run(); // logs in and caches the teacher
+		assertEquals("cid-6", server.state.teacher("13800000001").get("clientId").getAsString());
 		push(10002, "clientid", "cid-7");
 		assertEquals("cid-7", UserInfo.getInstance().getClientId());
-		waitFor(() -> server.state.teacher("13800000001").has("clientId"));
-		assertEquals("cid-7", server.state.teacher("13800000001").get("clientId").getAsString());
+		waitFor(() -> "cid-7".equals(server.state.teacher("13800000001").get("clientId").getAsString()));
 	}
 
 	@Test
@@ -67,6 +68,9 @@ public class PushReceiverTest extends AppTestBase {
 		Intent target = notificationTarget();
 		assertEquals(LoadingActivity.class.getName(), target.getComponent().getClassName());
 		assertEquals(Long.valueOf(1), ((Message) target.getSerializableExtra("notice")).getId());
+		// a second notice replaces the first: tapping it opens the latest item
+		push(10001, "payload", "{\"id\":3,\"t\":\"news\",\"c\":\"新学期教学安排\"}".getBytes("UTF-8"));
+		assertEquals(Long.valueOf(3), ((Message) notificationTarget().getSerializableExtra("notice")).getId());
 
 		// app running: the news itself opens; a system notice ("n") lights the red dot
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

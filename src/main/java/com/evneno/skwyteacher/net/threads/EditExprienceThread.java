@@ -29,8 +29,7 @@ public class EditExprienceThread extends ThreadPoolTask {
 	@Override
 	public synchronized void run() {
 		try {
-			// The enum is joined to the URL through toString, not name() as in the delete tasks,
-			// so an override of toString would change the path.
+			// The audit status goes into the URL by its name(), as in the delete tasks.
 			String url = HttpUtil.Host + "/api/v1/teacher/profile/edit_experience/"+ auditStatusValues.name();
 
 			String result = HttpUtil.postRequest(url, jsonObject);

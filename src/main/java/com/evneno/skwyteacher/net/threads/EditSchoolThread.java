@@ -29,8 +29,7 @@ public class EditSchoolThread extends ThreadPoolTask {
 	@Override
 	public synchronized void run() {
 		try {
-			// The audit status goes into the URL through string concatenation, which uses
-			// toString.
+			// The audit status goes into the URL by its name(), as in the delete tasks.
 			String url = HttpUtil.Host + "/api/v1/teacher/profile/edit_school/"+ auditStatusValues.name();
 
 			String result = HttpUtil.postRequest(url, jsonObject);

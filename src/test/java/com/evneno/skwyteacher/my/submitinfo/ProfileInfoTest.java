@@ -110,7 +110,10 @@ public class ProfileInfoTest extends AppTestBase {
 		assertEquals("学历认证", cert.getAsJsonObject("type").get("title").getAsString());
 		assertEquals("华东师范大学 本科", cert.get("content").getAsString());
 		assertEquals("WAIT", cert.get("auditStatus").getAsString());
-		assertTrue(cert.getAsJsonArray("materialUrls").get(0).getAsJsonObject().get("materialUrl").getAsString().matches("upload/.*\\.jpg"));
+		assertTrue(cert.getAsJsonArray("materialUrls").get(0).getAsJsonObject().get("materialUrl").getAsString().matches(".*/img/upload/.*\\.jpg"));
+		// the hub's certification row is back in audit
+		OfficialInfoActivity hub = Robolectric.buildActivity(OfficialInfoActivity.class).setup().get();
+		waitFor(() -> "资料审核中".equals(text(hub, R.id.tv_commit_state)));
 	}
 
 	@Test
