@@ -235,15 +235,11 @@ public class StubServer {
 				}
 			}
 			if (route == null) {
-				code = 404;
 				throw new Fail(404, "not found: " + ex.getRequestURI().getPath());
 			}
 			Object data = route.endpoint.handle(r);
 			if (data instanceof byte[]) { // a stored file, as it was uploaded
-				ex.sendResponseHeaders(200, ((byte[]) data).length);
-				try (OutputStream out = ex.getResponseBody()) {
-					out.write((byte[]) data);
-				}
+				send(ex, 200, "application/octet-stream", (byte[]) data);
 				return;
 			}
 			if (r.newSession != null) {
@@ -264,8 +260,11 @@ public class StubServer {
 			reply.addProperty("status", 500);
 			reply.addProperty("message", String.valueOf(e));
 		}
-		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+		send(ex, code, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().add("Content-Type", type);
 		ex.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
