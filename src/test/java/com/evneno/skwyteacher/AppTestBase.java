@@ -98,15 +98,20 @@ public abstract class AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** A finger drag over v by dy px (down when positive), in 10 px moves as a hand makes them. */
+	/** A finger drag over v by dy px (down when positive) from its middle. */
 	protected void drag(View v, int dy) {
+		drag(v, v.getWidth() / 2f, v.getHeight() / 2f, 0, dy);
+	}
+
+	/** A finger drag over v from (x, y) by (dx, dy) px, in 10 px moves 10 ms apart as a hand makes them. */
+	protected void drag(View v, float x, float y, int dx, int dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		int moves = Math.max(Math.abs(dx), Math.abs(dy)) / 10;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int d = 10; d < Math.abs(dy); d += 10) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + Integer.signum(dy) * d, 0));
+		for (int i = 1; i < moves; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / moves, y + dy * i / moves, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * moves, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		idle();
 	}
 

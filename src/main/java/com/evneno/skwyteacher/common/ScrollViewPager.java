@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 嵌套在可滚动的父视图中的ViewPager：触摸期间不让父视图拦截，左右滑动交给自己
+ * 嵌套在可滚动的父视图中的ViewPager：左右滑动时不让父视图拦截，交给自己；上下滑动仍归父视图
  */
 public class ScrollViewPager extends ViewPager {
+	private float downX, downY;
 
 	public ScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -16,7 +17,13 @@ public class ScrollViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		getParent().requestDisallowInterceptTouchEvent(true);
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -160,7 +160,7 @@ public class IMessagingReceiver extends BroadcastReceiver{
 		// Request code 0 and notification id 1 are fixed, so each new message replaces the
 		// previous notification and its pending intent.
 		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.setLatestEventInfo(ctx, contentTitle, notice.getC(), pendingIntent);
 		notificationManager.notify(1, notification);
 	}

@@ -1,9 +1,11 @@
 package com.evneno.skwyteacher.information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,6 +42,14 @@ public class InformationFragmentTest extends AppTestBase {
 		ListView list = main.findViewById(R.id.informationListView);
 		waitFor(() -> list.getCount() == 10);
 
+		// the city's one banner shows as a single image
+		View banner = main.findViewById(R.id.imgBanner);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		tap(banner);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(server.state.data.getAsJsonArray("banners").get(0).getAsJsonObject().get("url").getAsString(),
+				detail.getStringExtra("url"));
+
 		// pulling up at the end loads the last page, then there is no more
 		PullToRefreshScrollView scroll = main.findViewById(R.id.refreshScroll);
 		scroll.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -50,19 +60,27 @@ public class InformationFragmentTest extends AppTestBase {
 
 		Thread.sleep(510);
 		list.performItemClick(null, 11, 11);
-		Intent detail = shadowOf(main).getNextStartedActivity();
+		detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(InformationDetialActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("资讯10", detail.getStringExtra("title"));
-		// a drag down at the top starts again from page 1
+		// a drag down at the top starts again from page 1; a second banner turns the banner into a pager
+		JsonArray banners = server.state.data.getAsJsonArray("banners");
+		JsonObject second = banners.get(0).getAsJsonObject().deepCopy();
+		second.addProperty("id", 2);
+		banners.add(second);
 		drag(scroll, 300);
 		waitFor(() -> list.getCount() == 10 && !scroll.isRefreshing());
+		ViewPager pager = main.findViewById(R.id.vwpImage);
+		assertEquals(View.GONE, banner.getVisibility());
 
-		// the city's one banner shows as a single image
-		View banner = main.findViewById(R.id.imgBanner);
-		assertEquals(View.VISIBLE, banner.getVisibility());
-		tap(banner);
-		detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(server.state.data.getAsJsonArray("banners").get(0).getAsJsonObject().get("url").getAsString(),
-				detail.getStringExtra("url"));
+		// a pull that starts on the banner refreshes too; a left swipe there turns the banner
+		for (int i = 0; i < 3; i++) {
+			news.remove(news.size() - 1);
+		}
+		drag(scroll, pager.getWidth() / 2f, pager.getHeight() / 2f, 0, 300);
+		waitFor(() -> list.getCount() == 9 && !scroll.isRefreshing());
+		int shown = pager.getCurrentItem();
+		drag(scroll, pager.getWidth() * 0.8f, pager.getHeight() / 2f, -pager.getWidth() * 3 / 5, 0);
+		assertTrue(pager.getCurrentItem() > shown);
 	}
 }
