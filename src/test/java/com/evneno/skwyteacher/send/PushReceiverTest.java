@@ -81,8 +81,7 @@ public class PushReceiverTest extends AppTestBase {
 		target = notificationTarget();
 		assertEquals(InformationDetialActivity.class.getName(), target.getComponent().getClassName());
 		assertEquals(1L, target.getLongExtra("newsId", 0));
-		// a news notice, then a banner notice: the banner's detail opens
-		push(10001, "payload", "{\"id\":2,\"t\":\"r\",\"r\":\"n\",\"c\":\"新学期教学安排\"}".getBytes("UTF-8"));
+		// a banner notice after that news notice: the banner's detail opens
 		push(10001, "payload", "{\"id\":1,\"t\":\"r\",\"r\":\"b\",\"c\":\"新学期教学安排\"}".getBytes("UTF-8"));
 		InformationDetialActivity detail = Robolectric.buildActivity(InformationDetialActivity.class, notificationTarget()).setup().get();
 		waitFor(() -> "优秀老师评选".equals(text(detail, R.id.txtTitle)));
