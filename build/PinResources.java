@@ -84,8 +84,8 @@ public class PinResources {
 
     /** Resources that a values file defines, by type (a declare-styleable defines its attrs). */
     static void collectValues(String xml, Map<String, Set<String>> defined) {
-        Matcher m = Pattern.compile("<(string|color|dimen|style|attr|integer|bool|array|string-array"
-                + "|integer-array|plurals|drawable|item)\\b([^>]*)>").matcher(xml);
+        Matcher m = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|integer"
+                + "|bool|array|plurals|drawable|item)\\b([^>]*)>").matcher(xml);
         while (m.find()) {
             String tag = m.group(1), attrs = m.group(2);
             Matcher n = Pattern.compile("\\bname=\"([^\"]+)\"").matcher(attrs);
