@@ -40,8 +40,9 @@ public class TeacherCertification extends AbstractAuditableEntity {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Equality uses the id alone and throws when this instance's id is null.
-		return obj instanceof TeacherCertification && getId().equals(((TeacherCertification) obj).getId());
+		// Equality uses the id alone; an instance without an id equals only itself.
+		return obj == this || (obj instanceof TeacherCertification && getId() != null
+				&& getId().equals(((TeacherCertification) obj).getId()));
 	}
 
 	public TeacherCertificationType getType() {
@@ -92,9 +93,9 @@ public class TeacherCertification extends AbstractAuditableEntity {
 
     @Override
 	public String toString() {
-		// Throws if type or auditStatus is null. The output has no separator between the title and
+		// Throws if auditStatus is null. The output has no separator between the title and
 		// status, and no closing brace.
-		return "TeacherCertification{" + type.getTitle() + auditStatus.getDisplayName();
+		return "TeacherCertification{" + (type == null ? null : type.getTitle()) + auditStatus.getDisplayName();
 	}
 
 }
