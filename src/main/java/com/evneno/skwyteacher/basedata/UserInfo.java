@@ -160,7 +160,11 @@ public class UserInfo implements Serializable{
 		if(allLessonList == null || allLessonList.size() == 0){
 			return null;
 		}
-		for(Lesson lesson : allLessonList.get(UserInfo.getInstance().getCity().getCode())){
+		List<Lesson> lessons = allLessonList.get(UserInfo.getInstance().getCity().getCode());
+		if(lessons == null){
+			return null;
+		}
+		for(Lesson lesson : lessons){
 			if(lesson.getId().equals(id)){
 				return lesson;
 			}
