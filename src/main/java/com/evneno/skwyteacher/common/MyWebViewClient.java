@@ -56,7 +56,10 @@ public class MyWebViewClient extends WebViewClient
                 {
                     pd= MyLoadingDialog.createDialog(ctx,"");
                     pd.show();
-                    Thread thread = new Thread(new getUserInfoThread());
+                    getUserInfoThread task = new getUserInfoThread();
+                    task.view = view;
+                    task.url = url;
+                    Thread thread = new Thread(task);
                     thread.start();
                 }
                 else if (UserInfo.getInstance().getTeacher() != null)
@@ -87,6 +90,9 @@ public class MyWebViewClient extends WebViewClient
 
     private class getUserInfoThread implements Runnable
     {
+        private WebView view;
+        private String url;
+
         @Override
         public void run()
         {
@@ -122,6 +128,17 @@ public class MyWebViewClient extends WebViewClient
                     }.getType();
                     Teacher teacherInfo = gson.fromJson(destr, types);
                     UserInfo.getInstance().setTeacher(teacherInfo);
+                    if (teacherInfo != null && view != null)
+                    {
+                        view.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                shouldOverrideUrlLoading(view, url);
+                            }
+                        });
+                    }
                 }
             } catch (AutoLoginException e)
             {
