@@ -47,6 +47,7 @@ public class DatabaseHelper {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 	}
 }
