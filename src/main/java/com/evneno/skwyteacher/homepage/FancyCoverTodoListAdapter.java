@@ -100,7 +100,7 @@ public class FancyCoverTodoListAdapter extends FancyCoverFlowAdapter {
         // Display form for the item time. 'a' is the default locale's AM/PM marker, so 14:30 on 5
         // March shows as "3月05日 下午 2:30" under a Chinese locale.
         SimpleDateFormat sdf1 = new SimpleDateFormat("M月dd日 a h:mm");
-        String dateTime = sdf1.format(timeLong);
+        String dateTime = timeLong != null ? sdf1.format(timeLong) : "";
 
         // The "-s_avatar_160" suffix is added to the image path before HttpUtil builds the full
         // URL. With no image, the default portrait replaces whatever a recycled view was showing.
