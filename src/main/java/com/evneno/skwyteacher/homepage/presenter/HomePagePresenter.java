@@ -79,6 +79,9 @@ public class HomePagePresenter {
 		} else if (UserInfo.getInstance().getPhone() != null
 				&& UserInfo.getInstance().getPassword() != null) {
 			login();
+		} else {
+			setTeacherStatus();
+			iHomePageView.initData(false);
 		}
 	}
 
