@@ -165,6 +165,7 @@ public class InformationFragment extends Fragment {
 	}
 
 	private void initViewPager() {
+		viewPager.setAdapter(null);
 		// With no banners there is nothing to show: no pager, dots or timer is set up.
 		if (bannerList==null||bannerList.size()==0) {
 			return;
@@ -175,6 +176,7 @@ public class InformationFragment extends Fragment {
 		
 		length = bannerList.size();
 		ViewGroup group = (ViewGroup) view.findViewById(R.id.imgPointLayout);
+		group.removeAllViews();
 		tips = new ImageView[length];
 		// A single banner is shown as a static full-width image, and the dots are hidden. Its
 		// height is limited to twice the screen width.
@@ -203,6 +205,7 @@ public class InformationFragment extends Fragment {
 				}
 			});
 		} else {
+			group.setVisibility(View.VISIBLE);
 			imgBanner.setVisibility(View.GONE);
 			for (int i = 0; i < tips.length; i++) {
 				ImageView imageView = new ImageView(ctx);
@@ -390,6 +393,13 @@ public class InformationFragment extends Fragment {
 				// The literal text "null" is treated as no message, and no toast is shown.
 				if (!TextUtils.isEmpty(strHint)&&!strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
+					// A hint means the request failed: the failed page is asked for again next time.
+					if (page > 1) {
+						page -= 1;
+					}
+					if (refreshScroll.isRefreshing()) {
+						refreshScroll.onRefreshComplete();
+					}
 				}
 				break;
 			// 第一次请求
@@ -420,13 +430,9 @@ public class InformationFragment extends Fragment {
 				}
 				bannerList.addAll(bannerLists);
 
-				// The first successful load builds the views. Later loads only notify the
-				// adapters, which keep the same list instances.
-				if (myAdapter == null) {
-					initViewPager();
-				} else {
-					myAdapter.notifyDataSetChanged();
-				}
+				// Every successful load rebuilds the banner views. The list adapter is built once
+				// and later only notified, as it keeps the same list instance.
+				initViewPager();
 
 				if (informationListViewAdapter == null) {
 					initListView();
@@ -452,6 +458,9 @@ public class InformationFragment extends Fragment {
 				}
 				isLast = (Boolean) (map2.get("isLast"));
 				ArrayList<NewsFeed> newsFeedList2 = (ArrayList<NewsFeed>) map2.get("newsFeedList");
+				if (newsFeedList == null) {
+					newsFeedList = new ArrayList<NewsFeed>();
+				}
 				// Later pages only append news items; the banners from the first request are kept.
 				newsFeedList.addAll(newsFeedList2);
 
