@@ -303,6 +303,9 @@ public class LoadingActivity extends BaseActivity {
 						pd.dismiss();
 					}
 				} catch (Exception e) {
+					if (pd.isShowing()) {
+						pd.dismiss();
+					}
 					android.os.Message msg = new android.os.Message();
 					msg.what = 2000;
 					strHint = "下载失败";
