@@ -274,8 +274,9 @@ public class MainActivity extends BaseActivity implements IMainView {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click(); // 调用双击退出函数
+			return true;
 		}
-		// Returning false lets the system go on handling BACK as well.
+		// Returning false lets the system go on handling other keys.
 		return false;
 	}
 
