@@ -206,8 +206,8 @@ public class AddNewAddressActivity extends BaseActivity {
 							return;
 						} else {
 							// A fresh list is built on each result, and PopupAdapter reads
-							// searchList directly. With no notifyDataSetChanged, the list shows
-							// the new entries when it is redrawn.
+							// searchList directly. initmPopupWindowView notifies the adapter once
+							// the popup exists.
 							searchList = new ArrayList<String>();
 							for (SuggestionResult.SuggestionInfo sInfo : res.getAllSuggestions()) {
 								searchList.add(sInfo.key);
@@ -326,9 +326,8 @@ public class AddNewAddressActivity extends BaseActivity {
 	}
 
 	/**
-	 * The first call builds the popup and shows it under popLine. Every later call toggles it: it
-	 * is dismissed if showing, otherwise shown under the input field. So successive suggestion
-	 * results alternate between hiding and showing the popup.
+	 * The first call builds the popup and shows it under popLine. Every later call refreshes the
+	 * list if the popup is showing, otherwise shows it under the input field.
 	 */
 	public void initmPopupWindowView() { // 创建百度搜索建议的popupWindow
 		if (pop == null) {
@@ -346,8 +345,7 @@ public class AddNewAddressActivity extends BaseActivity {
 			}
 		} else {
 			if (isShow) {
-				pop.dismiss();
-				isShow = false;
+				popupAdapter.notifyDataSetChanged();
 			} else {
 				if (!isShow) {
 					pop.showAsDropDown(txtInputAddr);
