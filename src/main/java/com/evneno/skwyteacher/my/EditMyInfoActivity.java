@@ -550,14 +550,13 @@ public class EditMyInfoActivity extends BaseActivity {
 						file = bigTempFile;
 						uri = Uri.fromFile(bigTempFile);
 					}
-					// A photo with a nonzero EXIF rotation is reduced and rewritten before
-					// cropping. The rotate call passes 0 degrees, so no actual rotation is applied
-					// here.
+					// A photo with a nonzero EXIF rotation is reduced, rotated by the measured
+					// degrees and rewritten before cropping.
 					int rotate = ToolUtils.readPictureDegree(file.toString());
 					if (rotate > 0) {
 						Bitmap bm = ToolUtils.revitionImageSize(
 								file.toString(), 500);
-						bm = ToolUtils.rotateBitMap(bm, 0);
+						bm = ToolUtils.rotateBitMap(bm, rotate);
 						ToolUtils.savePicToSdcard(bm, file.toString());
 					}
 					crop(uri);
@@ -718,8 +717,8 @@ public class EditMyInfoActivity extends BaseActivity {
 
 							@Override
 							public void button2(Dialog dialog) {
-								// Choosing a cover sets sign to 1, and the value stays 1 for later
-								// picks. The avatar path never resets it to 0.
+								// Choosing a cover sets sign to 1. The avatar path sets it back
+								// to 0.
 								sign = 1;
 								gallery();
 								dialog.dismiss();
@@ -740,6 +739,7 @@ public class EditMyInfoActivity extends BaseActivity {
 				break;
 			case R.id.layout_img_head:
 				CountUtils.onEvent(ctx, "set_avatar");
+				sign = 0;
 				// The popup content is inflated again before each showing. The camera and album
 				// buttons in it do not change sign.
 				initPopView();
