@@ -315,6 +315,9 @@ public class LessonSetActivity extends BaseActivity {
                             new PublishTimeThread(myHandler, teacherTimeList));
                     break;
                 case R.id.btnAllweek:
+                    if (teacherTimeList == null) {
+                        break;
+                    }
 
                     try {
                         restructureTeacherTimeList();
