@@ -1287,6 +1287,7 @@ public final class R {
 		public static final int file_image = 0x7f0a0373;
 		public static final int file_name = 0x7f0a0280;
 		public static final int filenum = 0x7f0a0375;
+		public static final int firstLineLayout = 0x7f0a0417;
 		public static final int fitCenter = 0x7f0a000c;
 		public static final int fitEnd = 0x7f0a000d;
 		public static final int fitStart = 0x7f0a000e;
@@ -1607,6 +1608,7 @@ public final class R {
 		public static final int noScrollgridview = 0x7f0a0121;
 		public static final int no_picture_confirm = 0x7f0a0370;
 		public static final int none = 0x7f0a0003;
+		public static final int notFirstLineLayout = 0x7f0a0418;
 		public static final int notification_background = 0x7f0a0348;
 		public static final int notification_diffsize = 0x7f0a0352;
 		public static final int notification_fullsize = 0x7f0a0351;
@@ -1968,6 +1970,7 @@ public static final int txtMyAccount=0x7f0a0299;
 public static final int txtMyComment=0x7f0a0298;
 public static final int txtMyInfoStatus=0x7f0a02aa;
 public static final int txtMyOrder=0x7f0a0297;
+public static final int txtNowComment=0x7f0a0416;
 public static final int txtMyPerformance=0x7f0a01ed;
 public static final int txtName=0x7f0a0027;
 public static final int txtNormalInfo=0x7f0a00dd;

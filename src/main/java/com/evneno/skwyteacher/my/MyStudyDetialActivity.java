@@ -167,6 +167,10 @@ public class MyStudyDetialActivity  extends BaseActivity {
 				holder.imgTwo = (ImageView)convertView.findViewById(R.id.imgTwo);
 				holder.imgThree = (ImageView)convertView.findViewById(R.id.imgThree);
 				holder.layoutHomeWork = (LinearLayout)convertView.findViewById(R.id.layoutHomeWork);
+				holder.txtNowComment = (TextView)convertView.findViewById(R.id.txtNowComment);
+				holder.evaluationGridView = (ScrollGridView)convertView.findViewById(R.id.evaluationGridView);
+				holder.firstLineLayout = (RelativeLayout)convertView.findViewById(R.id.firstLineLayout);
+				holder.notFirstLineLayout = (RelativeLayout)convertView.findViewById(R.id.notFirstLineLayout);
 				
 				convertView.setTag(holder);
 			}else{
@@ -216,6 +220,9 @@ public class MyStudyDetialActivity  extends BaseActivity {
 			// imageItems holds every URL, but only the first three are drawn. The listeners get
 			// indexes 0, 1 and 2 into that full list, so a tap opens the gallery at the matching
 			// image.
+			holder.imgOne.setVisibility(View.GONE);
+			holder.imgTwo.setVisibility(View.GONE);
+			holder.imgThree.setVisibility(View.GONE);
 			if(imgUrls != null && imgUrls.size() > 0){
 				for(String url:imgUrls){
 					ImageItem imgItem = new ImageItem();
@@ -230,7 +237,7 @@ public class MyStudyDetialActivity  extends BaseActivity {
 					holder.imgTwo.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(imgUrls.get(0), holder.imgOne);
 					ImageLoader.getInstance().displayImage(imgUrls.get(1), holder.imgTwo);
-				}else if(imgUrls.size() == 3){
+				}else if(imgUrls.size() >= 3){
 					holder.imgOne.setVisibility(View.VISIBLE);
 					holder.imgTwo.setVisibility(View.VISIBLE);
 					holder.imgThree.setVisibility(View.VISIBLE);
