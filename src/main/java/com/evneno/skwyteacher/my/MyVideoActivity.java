@@ -357,7 +357,7 @@ public class MyVideoActivity extends BaseActivity {
                         // A rotated photo is first scaled to a 1000 bound and saved back over
                         // tempFile, so the crop step reads the saved copy.
                         if (degree > 0) {
-                            Bitmap bitmap = ToolUtils.rotateBitMap(ToolUtils.revitionImageSize(tempFile.toString(), 1000), 0);
+                            Bitmap bitmap = ToolUtils.rotateBitMap(ToolUtils.revitionImageSize(tempFile.toString(), 1000), degree);
                             filePath = ToolUtils.savePicToSdcard(bitmap, tempFile.toString());
                         }
                         crop(imageUri);
@@ -594,6 +594,9 @@ public class MyVideoActivity extends BaseActivity {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
             // res包含hash、key等信息，具体字段取决于上传策略的设置
+            if (res == null) {
+                return;
+            }
             try {
                 // A nonzero "status" in the response is treated as a failure, and its "message" is
                 // shown through message 2000. A response without "status" throws JSONException and
