@@ -79,6 +79,7 @@ public class TeacherHomePageActivity extends BaseActivity {
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
+            pd.dismiss();
             // Message 2000 carries the task's hint text. Empty text and the literal "null" are not
             // shown.
             switch (msg.what) {
