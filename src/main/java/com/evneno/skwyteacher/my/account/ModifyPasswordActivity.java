@@ -166,7 +166,7 @@ public class ModifyPasswordActivity extends BaseActivity{
 	private void initData() {
 		idNumberLayout.setVisibility(View.VISIBLE);
 		/**有token就是第一次设置密码,不需要输入当前密码*/
-		if (token!=null) {
+		if (!TextUtils.isEmpty(token)) {
 			nowPasswordLayout.setVisibility(View.GONE);
 		}
 	}
