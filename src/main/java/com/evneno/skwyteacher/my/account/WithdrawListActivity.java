@@ -56,6 +56,7 @@ public class WithdrawListActivity extends BaseActivity {
 
 	private ArrayList<WithdrawWay> withdrawWayList;
 	private WithdrawWay selectItem;
+	private WithdrawWay deletingItem;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,11 +98,11 @@ public class WithdrawListActivity extends BaseActivity {
 		mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-				// selectItem remembers which card is being deleted so the 997 reply can remove
+				// deletingItem remembers which card is being deleted so the 997 reply can remove
 				// that same object from the list.
-				selectItem = withdrawWayList.get(position);
+				deletingItem = withdrawWayList.get(position);
 				ThreadPoolManager.getInstance().addAsyncTask(
-						new DeleteBankCardThread(myHandler, selectItem.getId()));
+						new DeleteBankCardThread(myHandler, deletingItem.getId()));
 			}
 		});
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -268,7 +269,7 @@ public class WithdrawListActivity extends BaseActivity {
 				case 997:
 					// 997 confirms the delete: the card is removed locally instead of reloading
 					// the whole list.
-					withdrawWayList.remove(selectItem);
+					withdrawWayList.remove(deletingItem);
 					initData();
 					break;
 				case 3021:
