@@ -60,6 +60,7 @@ public class MyAlbumVideoPresenter {
 	 */
 	public void addAlbum(List<ImageItem> addList) {
 		this.addList = addList;
+		updateSuccessList.clear();
 		iBaseView.setIsRunningPD(true);
 		myAlbumVideoBiz.getPhotoToken(myHandler, addList.size());
 	}
@@ -103,6 +104,10 @@ public class MyAlbumVideoPresenter {
 		@Override
 		public void complete(String key, ResponseInfo info, JSONObject response) {
 			String destr = "";
+			if (response == null) {
+				myHandler.sendMessage(myHandler.obtainMessage(2000, "图片上传失败"));
+				return;
+			}
 			try {
 				int status = response.getInt("status");
 				if (status == 0) {
