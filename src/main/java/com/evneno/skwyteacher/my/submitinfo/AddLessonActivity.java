@@ -238,7 +238,7 @@ public class AddLessonActivity extends BaseActivity {
 					// get(0) takes a bucket's category from its first lesson, so every bucket must
 					// hold at least one lesson.
 					Lesson lesson = (Lesson) lessonClassifyList.get(i).get(0);
-					if (lesson.getCategory().getId() == intentLesson.getCategory().getId()) {
+					if (lesson.getCategory().getId().equals(intentLesson.getCategory().getId())) {
 						listViewIndex = i;
 					}
 				}
@@ -514,7 +514,7 @@ public class AddLessonActivity extends BaseActivity {
 				// category id.
 				if (status == 1 && intentLesson != null && isFrist) {
 					selectIndex = -1;
-					if (intentLesson.getCategory().getId() == lesson.getCategory().getId()) {
+					if (intentLesson.getCategory().getId().equals(lesson.getCategory().getId())) {
 						selectIndex = position;
 						isFrist = false;
 					}
@@ -554,6 +554,9 @@ public class AddLessonActivity extends BaseActivity {
 				String lessonName = txtInputLesson.getText().toString();
 				// A typed name is used only when no listed lesson is selected. Id -1 marks it as a
 				// lesson not in the list.
+				if (selectLesson != null && Long.valueOf(-1).equals(selectLesson.getId())) {
+					selectLesson = null;
+				}
 				if (selectLesson == null && !TextUtils.isEmpty(lessonName)) {
 					Lesson lesson = new Lesson();
 					lesson.setId((long) -1);
@@ -565,9 +568,15 @@ public class AddLessonActivity extends BaseActivity {
 				} else if (TextUtils.isEmpty(price)) {
 					Toast.makeText(ctx, "请输入课程价格", Toast.LENGTH_SHORT).show();
 				} else {
-					// The field must hold a number for Double.valueOf. The price must be a
+					// A field that does not hold a number is rejected. The price must be a
 					// multiple of 10: 150 is accepted, 155 is rejected.
-					Double p = Double.valueOf(price);
+					Double p;
+					try {
+						p = Double.valueOf(price);
+					} catch (NumberFormatException e) {
+						Toast.makeText(ctx, "请输入课程价格", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					if (p.doubleValue() % 10 != 0)
 						Toast.makeText(ctx, "输入价格必须是10的整数倍", Toast.LENGTH_SHORT).show();
 					else {
