@@ -253,6 +253,10 @@ public class VideoDetailActivity extends BaseActivity {
                     ThreadPoolManager.getInstance().addAsyncTask(new UpdateVideoThread(myHandler, mediaInfo.getId(), jsonObject));
                     break;
                 case R.id.btnDelete://删除按钮
+                    if (mediaInfo == null) {
+                        Toast.makeText(ctx, "暂未获取到数据", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ThreadPoolManager.getInstance().addAsyncTask(new DeleteVideoThread(myHandler, mediaInfo));
                     break;
                 case R.id.txtCancel://取消操作
@@ -416,6 +420,9 @@ public class VideoDetailActivity extends BaseActivity {
                         if (mediaInfo != null)
                             ThreadPoolManager.getInstance().addAsyncTask(new GetCurrentVideoThread(myHandler, mediaInfo.getId()));
                     }
+                } else if (res == null && !flag) {
+                    strHint = "上传失败，请稍后重试";
+                    myHandler.sendMessage(myHandler.obtainMessage(2000, null));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
