@@ -40,7 +40,7 @@ public class ConfirmTodoTimeListThread extends ThreadPoolTask {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);
 				int	status = jsonObject.getInt("status");
-				// Only an explicit non-zero status stops the confirmation; that path returns
+				// A non-zero status stops the confirmation; that path returns
 				// without 5012.
 				if(status != 0){
 					strHint = jsonObject.getString("message");
@@ -48,8 +48,9 @@ public class ConfirmTodoTimeListThread extends ThreadPoolTask {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
-			// an unparsable response is still reported as confirmed
+			// only a parsed response with status 0 is reported as confirmed
 			handler.sendMessage(handler.obtainMessage(5012, null));
 		}catch(AutoLoginException e){
 			strHint = "请先登录";
