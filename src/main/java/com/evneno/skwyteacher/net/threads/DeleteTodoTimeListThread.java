@@ -49,6 +49,7 @@ public class DeleteTodoTimeListThread extends ThreadPoolTask {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// todo time list deleted
