@@ -30,7 +30,9 @@ public class GetImInfoThread extends ThreadPoolTask {
             String path = HttpUtil.Host + "/api/v1/teacher/pub/im_user";
             String jsonString = HttpUtil.getRequest(path);
             if (jsonString == null) {
-                // A null response calls neither onSuccess nor onError.
+                // A null response is reported through onError.
+                strHint = "\u8bf7\u6c42\u5f02\u5e38";
+                imlinkListener.onError(strHint);
                 return;
             }
             strHint = null;
@@ -55,7 +57,7 @@ public class GetImInfoThread extends ThreadPoolTask {
         } catch (ConnectTimeoutException e) {
             strHint = "\u94fe\u63a5\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc";
             // Both exception paths report through onError, so a caller waits on exactly one
-            // callback except after a null response.
+            // callback.
             imlinkListener.onError(strHint);
         } catch (Exception e) {
             strHint = "\u8bf7\u6c42\u5f02\u5e38";
