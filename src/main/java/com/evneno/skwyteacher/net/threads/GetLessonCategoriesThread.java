@@ -60,9 +60,9 @@ public class GetLessonCategoriesThread extends ThreadPoolTask {
                         returnList.add(lessonCategory);
                     }
                 }
-                // The filtered list is keyed by UserInfo's current city code, not by cityCode, and
+                // The filtered list is keyed by the requested cityCode, and
                 // it replaces any earlier entry for that key.
-                UserInfo.getInstance().getAllCategoryList().put(UserInfo.getInstance().getCity().getCode(), returnList);
+                UserInfo.getInstance().getAllCategoryList().put(cityCode, returnList);
                 // 1005 carries no data; receivers read the list from UserInfo's map.
                 myHandler.sendMessage(myHandler.obtainMessage(1005, null));
             } else {
