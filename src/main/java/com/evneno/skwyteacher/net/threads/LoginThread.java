@@ -2,6 +2,7 @@ package com.evneno.skwyteacher.net.threads;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import com.evneno.skwyteacher.im.ImCollation;
 import com.evneno.skwyteacher.im.listener.ImMessageEvent;
@@ -73,6 +74,8 @@ public class LoginThread extends ThreadPoolTask {
 
         } catch (Throwable e) {
             // This returns here so the 2000 below is not sent twice.
+            Log.e("LoginThread", "login failed", e);
+            strHint = "登陆失败";
             handler.sendMessage(handler.obtainMessage(2000, strHint));
             return;
         }
