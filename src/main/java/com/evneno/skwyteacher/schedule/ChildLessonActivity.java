@@ -300,12 +300,14 @@ public class ChildLessonActivity extends BaseActivity{
 		// The on-screen "teacher" widgets hold the STUDENT_LOC price and the "student" widgets
 		// hold the TEACHER_LOC price. The same crossed mapping is used in initPrices and
 		// submitLesson, so all three must change together.
+		if (null != locationAndPrice.get(LessonSKU.LocationType.STUDENT_LOC))
 		txtPriceTeacher.setHint(locationAndPrice
 				.get(LessonSKU.LocationType.STUDENT_LOC).getMinPrice()
 				+ " - "
 				+ locationAndPrice.get(LessonSKU.LocationType.STUDENT_LOC)
 						.getMaxPrice());
 
+		if (null != locationAndPrice.get(LessonSKU.LocationType.TEACHER_LOC))
 		txtPriceStudent.setHint(locationAndPrice
 				.get(LessonSKU.LocationType.TEACHER_LOC).getMinPrice()
 				+ " - "
