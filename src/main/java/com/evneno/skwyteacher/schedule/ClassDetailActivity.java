@@ -269,10 +269,17 @@ public class ClassDetailActivity extends BaseActivity {
 
 	/**
 	 * Each branch shows the layout for one status and sets all four action buttons. Any status not
-	 * listed falls through to compiledLayout. The branches never hide the other status layouts.
+	 * listed falls through to compiledLayout. All status layouts are hidden before the branch runs.
 	 */
 	private void initStatus() {
 		ClassTableInfo.ClassTableStatus classTableStatus = classTable.getStatus();
+		confirmedLayout.setVisibility(View.GONE);
+		startLeesonLayout.setVisibility(View.GONE);
+		lessoningLayout.setVisibility(View.GONE);
+		overLessonLayout.setVisibility(View.GONE);
+		cancelLayout.setVisibility(View.GONE);
+		compiledLayout.setVisibility(View.GONE);
+		payLayout.setVisibility(View.GONE);
 		if (classTableStatus.equals(ClassTableInfo.ClassTableStatus.APPOINTED)) {
 			confirmedLayout.setVisibility(View.VISIBLE);
 			btnConfirmed.setVisibility(View.VISIBLE);
@@ -355,6 +362,9 @@ public class ClassDetailActivity extends BaseActivity {
 		@Override
 		public void noFastOnClick(View v) {
 			Intent intent = new Intent();
+			if (classTable == null && v.getId() != R.id.imgReturn) {
+				return;
+			}
 			switch (v.getId()) {
 				// 学生评价
 				case R.id.studentCommentLayout:
