@@ -53,7 +53,7 @@ public class CourseTimeListActivity extends BaseActivity {
 	 */
 	private long studentId = 0;
 	/**
-	 * The request page starts at 1. Only pull-up increments it, and nothing here resets it.
+	 * The request page starts at 1. Only pull-up increments it, and a pull-down or a reload resets it to 1.
 	 */
 	private int page = 1;
 	private boolean isLast = false;
@@ -88,7 +88,8 @@ public class CourseTimeListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-down requests whatever page is current rather than page 1.
+				// Pull-down requests page 1 again.
+				page = 1;
 				ThreadPoolManager.getInstance().addAsyncTask(
 						new GetCourseTimeListThread(myHandler, studentId,
 								page));
@@ -201,10 +202,10 @@ public class CourseTimeListActivity extends BaseActivity {
 					if (courseInfoList==null) {
 						courseInfoList = new ArrayList<CourseInfo>();
 					}
-					// The list is cleared and refilled in place because the adapter holds this
+					// The list is cleared on page 1 and filled in place because the adapter holds this
 					// same instance. Assigning a new list would leave the adapter showing stale
 					// rows.
-					if (courseInfoList.size()>0) {
+					if (page == 1 && courseInfoList.size()>0) {
 						courseInfoList.clear();
 					}
 					courseInfoList.addAll(temp);
@@ -223,6 +224,9 @@ public class CourseTimeListActivity extends BaseActivity {
 					}
 				}
 				break;
+			case 1027:
+				courseTimeList.onRefreshComplete();
+				break;
 			// 出现网络异常或其他错误时弹出的提示
 			case 2000:
 				strHint = msg.obj != null ? (String) msg.obj : null;
@@ -230,6 +234,11 @@ public class CourseTimeListActivity extends BaseActivity {
 				// shows the word "null".
 				if (!TextUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
+					// A hint means the request failed: the failed page is asked for again next time.
+					if (page > 1) {
+						page--;
+					}
+					courseTimeList.onRefreshComplete();
 				}
 				break;
 			case 3021:
@@ -252,6 +261,7 @@ public class CourseTimeListActivity extends BaseActivity {
 		// the list as it is.
 		if (requestCode == 3001
 				&& resultCode == 997) {
+			page = 1;
 			loadData();
 		}
 		
