@@ -226,13 +226,12 @@ public class CourseToConfirmActivity extends BaseActivity {
 				TextView txtTime = (TextView) myTable.findViewById(R.id.txtTime);
 
 				RadioButton radBtnDiscount = (RadioButton) myTable.findViewById(R.id.radBtnDiscount);
-				// Once select-all is on, every rebuild adds each row to the selection again. That
-				// includes rows already selected before, so IDs can be sent more than once. isAll
-				// is never reset.
+				// Select-all clears the selection first, then this rebuild adds each row to it once.
+				// isAll is reset right after that rebuild.
 				if (isAll) {
 					radBtnDiscount.setChecked(true);
 					// Row views are recreated on each rebuild, while the selection list survives.
-					// Only the handler's success codes clear it.
+					// Only select-all and the handler's success codes clear it.
 					deleteClasstableList.add(classTableInfo);
 				}
 				txtDate.setText(classTableInfo.getDateSlot() + "");
@@ -265,7 +264,7 @@ public class CourseToConfirmActivity extends BaseActivity {
 			if (radBtnDiscount.isChecked()) {
 				deleteClasstableList.add(clasTableID);
 			} else {
-				// Removes one matching entry by equals. Duplicates added by select-all may remain.
+				// Removes one matching entry by equals.
 				deleteClasstableList.remove(clasTableID);
 			}
 		}
@@ -282,8 +281,10 @@ public class CourseToConfirmActivity extends BaseActivity {
 
 			case R.id.txtAll:
 				// 全选
+				deleteClasstableList.clear();
 				isAll = true;
 				initListView();
+				isAll = false;
 				break;
 			// 拒绝
 			case R.id.txtCancel:
