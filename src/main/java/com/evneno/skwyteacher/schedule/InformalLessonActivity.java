@@ -145,7 +145,7 @@ import org.json.JSONObject;
 			if (TextUtils.isEmpty(txtPriceLesson.getText().toString())) {
 				Toast.makeText(ctx, "请输入相关试课价格", 0).show();
 				return false;
-			} else if (Double.parseDouble(txtPriceLesson.getText().toString()) > 50.0) {
+			} else if (!(parsePrice(txtPriceLesson.getText().toString()) <= 50.0)) {
 				Toast.makeText(ctx, "试课价格不能超过50，请重新输入", 0).show();
 				return false;
 			}
@@ -158,7 +158,7 @@ import org.json.JSONObject;
 			if (TextUtils.isEmpty(txtPriceVideo.getText().toString())) {
 				Toast.makeText(ctx, "请输入视频试课的价格", 0).show();
 				return false;
-			} else if (Double.parseDouble(txtPriceVideo.getText().toString()) > 50.0) {
+			} else if (!(parsePrice(txtPriceVideo.getText().toString()) <= 50.0)) {
 				Toast.makeText(ctx, "视频试课价格不能超过50，请重新输入", 0).show();
 				return false;
 			}
@@ -168,6 +168,14 @@ import org.json.JSONObject;
 			}
 		}
 		return true;
+	}
+
+	private static double parsePrice(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
 	}
 	
 	/**
@@ -180,7 +188,7 @@ import org.json.JSONObject;
 			switch (msg.what) {
 			case 997:
 				// A null payload leaves lessonInfo null, so the form stays unfilled; btnSave then
-				// dereferences lessonInfo, so saving assumes a 997 message with data has arrived.
+				// does nothing, since saving needs a 997 message with data to have arrived.
 				lessonInfo = (msg.obj != null) ? (DiscountInfo) msg.obj : null;
 				if (lessonInfo != null) {
 					initData();
@@ -222,7 +230,7 @@ import org.json.JSONObject;
 				finish();
 				break;
 			case R.id.btnSave:
-				if (confirmState()) {
+				if (lessonInfo != null && confirmState()) {
 					JSONObject jsonObject = new JSONObject();
 					try {
 						JSONObject jsonNormal = new JSONObject();
@@ -263,7 +271,9 @@ import org.json.JSONObject;
 					// Re-enabling reloads the saved prices, descriptions and enabled flags from
 					// lessonInfo, so edits made before switching off are replaced by the loaded
 					// values.
-					initData();
+					if (lessonInfo != null) {
+						initData();
+					}
 				}
 				break;
 			case R.id.layoutNormal :
