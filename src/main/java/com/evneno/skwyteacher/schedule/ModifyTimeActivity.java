@@ -299,7 +299,7 @@ public class ModifyTimeActivity extends BaseActivity {
                         }
                         // A time identical to the original lesson time is rejected so that no
                         // request is sent without a change.
-                        if (sf.parse(modifytime).getTime() == oldDate.getTime()) {
+                        if (oldDate != null && sf.parse(modifytime).getTime() == oldDate.getTime()) {
                             Toast.makeText(ModifyTimeActivity.this, "修改时间不能和原时间一致", Toast.LENGTH_SHORT).show();
                             return;
                         }
