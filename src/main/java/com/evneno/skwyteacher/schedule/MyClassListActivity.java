@@ -183,6 +183,9 @@ public class MyClassListActivity extends BaseActivity {
 				break;
 				
 			case 2000: // 网络请求失败给出提示
+				// 2000 follows every request; only a failed one carries a hint, and its page is
+				// asked for again on the next pull.
+				if (msg.obj != null && page > 1) page -= 1;
 				if (!TextUtils.isEmpty(strHint) && !strHint.equals("null")) {
 					Toast.makeText(ctx, strHint, Toast.LENGTH_SHORT).show();
 				}
