@@ -432,7 +432,8 @@ public class PublishCourseActivity extends BaseActivity {
 				}
 				// Message 997 replaces the child list. A null or empty result clears the rows, but
 				// numTotal keeps its previous value in that case.
-				if (mainLesson.getTeCourses().size() > 0) {
+				if (mainLesson.getTeCourses() != null
+						&& mainLesson.getTeCourses().size() > 0) {
 					mainLesson.getTeCourses().clear();
 				}
 				mainLesson.setTeCourses((ArrayList<ChildCourse>) list);
