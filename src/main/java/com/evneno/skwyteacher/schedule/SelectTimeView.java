@@ -297,9 +297,12 @@ public class SelectTimeView extends LinearLayout {
 				if (showDayLists.size() - 15 == index) {
 					long timeString = showDayLists.get(showDayLists.size() - 1)
 							.getTimelong();
-					// This expression is int arithmetic. 86,400,000 fits within int, so no
-					// overflow occurs before it is added to the long.
-					timeString = timeString + 24 * 60 * 60 * 1000;
+					// Calendar adds one calendar day, so the entry stays at local midnight
+					// when a DST change happens in between.
+					Calendar next = Calendar.getInstance();
+					next.setTimeInMillis(timeString);
+					next.add(Calendar.DAY_OF_MONTH, 1);
+					timeString = next.getTimeInMillis();
 					Date date = new Date(timeString);
 					SelectDateInfo info = new SelectDateInfo();
 					info.setTimelong(timeString);
@@ -402,15 +405,16 @@ public class SelectTimeView extends LinearLayout {
 		cl.set(Calendar.SECOND, 0);
 		basetime = cl.getTimeInMillis();
 		for (int i = 0; i < num; i++) {
-			// Entry 0 is always today at midnight and is labelled "今天". Each later entry adds 24
-			// hours to the one before it.
+			// Entry 0 is always today at midnight and is labelled "今天". Each later entry adds one
+			// calendar day to the one before it.
 			if (i == 0) {
 				SelectDateInfo info = new SelectDateInfo();
 				info.setTimelong(basetime);
 				info.setTimeString("今天");
 				dayStrings.add(info);
 			} else {
-				basetime = basetime + 24 * 60 * 60 * 1000;
+				cl.add(Calendar.DAY_OF_MONTH, 1);
+				basetime = cl.getTimeInMillis();
 				Date date = new Date(basetime);
 				SelectDateInfo info = new SelectDateInfo();
 				info.setTimelong(basetime);
