@@ -108,11 +108,13 @@ public class TeacherReviewAdapter extends BaseAdapter {
         viewHolder.setText(R.id.txtTimingScore, "" + mInfo.getTimingScore());
         viewHolder.setText(R.id.txtComment, "" + mInfo.getMessage());
         viewHolder.setText(R.id.txtClassName, "" + mInfo.getLesson());
-        // The avatar is requested at the 160 size. With an empty URL, the image is not set in this
+        // The avatar is requested at the 160 size. With an empty URL, the image is cleared in this
         // call.
         if (!TextUtils.isEmpty(mInfo.getStudentImageUrl()))
             imgStudent.setImageURI(Uri.parse(HttpUtil.getImageUrl(
                     mInfo.getStudentImageUrl(), ImageModel.s_avatar_160)));
+        else
+            imgStudent.setImageURI((Uri) null);
         return viewHolder.getConvertView();
     }
 }
