@@ -55,6 +55,7 @@ public class EditLessonThread extends ThreadPoolTask {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// lesson saved
