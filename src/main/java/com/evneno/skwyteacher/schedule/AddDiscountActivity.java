@@ -83,6 +83,11 @@ public class AddDiscountActivity extends BaseActivity {
         String strLesson = txtNumLesson.getText().toString().trim();
         String strDiscount=txtNumDiscount.getText().toString().trim();
         String strInstruction=txtInstruction.getText().toString().trim();
+        try {
+            Double.parseDouble(strDiscount);
+        } catch (NumberFormatException e) {
+            strDiscount = ""; // 不是数字（如单独的小数点）按未输入处理
+        }
 
         //1:没有输入课时数就提交
         if(TextUtils.isEmpty(strLesson)){
