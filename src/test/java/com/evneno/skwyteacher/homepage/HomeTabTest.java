@@ -265,5 +265,21 @@ public class HomeTabTest extends AppTestBase {
 		waitFor(() -> rowsOf.getChildCount() == 0);
 		assertEquals("CANCELED", classTable(20).get("status").getAsString());
 		assertEquals("APPOINTED", classTable(3).get("status").getAsString()); // another student's booking
+
+		// select all twice, then leave one time out: only the other is rejected
+		for (long id : new long[] {21, 22}) {
+			book(id, 1, "2030-07-0" + (id - 20));
+			classTable(id).addProperty("status", "APPOINTED");
+		}
+		Activity again = Robolectric.buildActivity(CourseToConfirmActivity.class, open).setup().get();
+		LinearLayout rowsAgain = (LinearLayout) again.findViewById(R.id.layoutCourseTime);
+		waitFor(() -> rowsAgain.getChildCount() == 2);
+		tap(again.findViewById(R.id.txtAll));
+		tap(again.findViewById(R.id.txtAll));
+		tap(rowsAgain.getChildAt(0));
+		tap(again.findViewById(R.id.txtCancel));
+		waitFor(() -> rowsAgain.getChildCount() == 1);
+		assertEquals("APPOINTED", classTable(21).get("status").getAsString());
+		assertEquals("CANCELED", classTable(22).get("status").getAsString());
 	}
 }

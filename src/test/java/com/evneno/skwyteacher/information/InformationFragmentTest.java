@@ -82,5 +82,10 @@ public class InformationFragmentTest extends AppTestBase {
 		int shown = pager.getCurrentItem();
 		drag(scroll, pager.getWidth() * 0.8f, pager.getHeight() / 2f, -pager.getWidth() * 3 / 5, 0);
 		assertTrue(pager.getCurrentItem() > shown);
+
+		// back to one banner: the next refresh shows it as a single image again
+		banners.remove(1);
+		drag(scroll, 300);
+		waitFor(() -> banner.getVisibility() == View.VISIBLE && !scroll.isRefreshing());
 	}
 }

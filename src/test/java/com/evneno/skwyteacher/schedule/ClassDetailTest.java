@@ -69,6 +69,7 @@ public class ClassDetailTest extends AppTestBase {
 		assertTrue(shown(a, R.id.confirmedLayout) && shown(a, R.id.btnConfirmed));
 		tap(a.findViewById(R.id.btnConfirmed));
 		waitFor(() -> shown(a, R.id.waitButtonLayout));
+		assertTrue(shown(a, R.id.startLeesonLayout) && !shown(a, R.id.confirmedLayout));
 		assertEquals("CONFIRMED", table(1).get("status").getAsString());
 
 		// cancelled meanwhile: the server refuses to start it

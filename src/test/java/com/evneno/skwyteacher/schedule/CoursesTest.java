@@ -347,11 +347,15 @@ public class CoursesTest extends AppTestBase {
 		waitFor(() -> ((EditText) t.findViewById(R.id.txtPriceLesson)).length() > 0);
 		type(t, R.id.txtPriceLesson, "60");
 		refused(t.findViewById(R.id.btnSave), "试课价格不能超过50，请重新输入");
+		type(t, R.id.txtPriceLesson, ".");
+		refused(t.findViewById(R.id.btnSave), "试课价格不能超过50，请重新输入");
 		AddDiscountActivity d = open(AddDiscountActivity.class, new Intent());
 		fillPacket(d, "0", "9", "优惠");
 		refused(d.findViewById(R.id.btnSave), "课程数在1—100之间，请重新输入");
 		fillPacket(d, "10", "10", "优惠");
 		refused(d.findViewById(R.id.btnSave), "折扣数要大于0小于10，请重新输入");
+		fillPacket(d, "10", ".", "优惠");
+		refused(d.findViewById(R.id.btnSave), "请输入相关折扣");
 
 		// nothing selected to delete; the last package stays while free purchase is off
 		LessonDiscountActivity l = open(LessonDiscountActivity.class, new Intent());
