@@ -361,7 +361,7 @@ public class InformationFragment extends Fragment {
 		@Override
 		public void noFastOnClick(View v) {
 			CountUtils.onEvent(ctx, "news_banner");
-			Banner banner = (Banner) bannerList.get(position);
+			Banner banner = bannerList.get(position);
 			// A banner whose URL is empty or the literal text "null" is not clickable.
 			if (TextUtils.isEmpty(banner.getUrl())||banner.getUrl().equals("null")) {
 				return;

@@ -170,7 +170,7 @@ public class AddNewAddressActivity extends BaseActivity {
 		imgReturn = (ImageView) findViewById(R.id.imgReturn);
 		btnConfirm = (Button) findViewById(R.id.btnConfirm);
 		btnCancel = (Button) findViewById(R.id.btnCancel);
-		clickView = (View) findViewById(R.id.clickView);
+		clickView = findViewById(R.id.clickView);
 
 		wvProvince = (WheelView) findViewById(R.id.wvProvince);
 		wvCity = (WheelView) findViewById(R.id.wvCity);

@@ -182,7 +182,7 @@ public class AllLessonListActivity extends BaseActivity {
 		if(UserInfo.getInstance().getAllCategoryList().get(UserInfo.getInstance().getCity().getCode()) == null){
 			ThreadPoolManager.getInstance().addAsyncTask(new GetLessonCategoriesThread(myHandler, UserInfo.getInstance().getCity().getCode()));
 		}else{
-			lessonCategoryList = (ArrayList<LessonCategory>) UserInfo.getInstance().getAllCategoryList().get(UserInfo.getInstance().getCity().getCode());
+			lessonCategoryList = UserInfo.getInstance().getAllCategoryList().get(UserInfo.getInstance().getCity().getCode());
 		}
 		
 		if(UserInfo.getInstance().getAllLessonList().get(UserInfo.getInstance().getCity().getCode()) == null){
@@ -455,7 +455,7 @@ public class AllLessonListActivity extends BaseActivity {
 	      super.handleMessage(msg);
 	      switch (msg.what) {
 	      case 1005:{
-    			lessonCategoryList = (ArrayList<LessonCategory>) UserInfo.getInstance().getAllCategoryList().get(UserInfo.getInstance().getCity().getCode());
+    			lessonCategoryList = UserInfo.getInstance().getAllCategoryList().get(UserInfo.getInstance().getCity().getCode());
 	    			if(lessonCategoryList != null && lessonCategoryList.size() > 0 && allLessonList != null && allLessonList.size() > 0){
 	    				initSelectList();
 	    				classifyLesson();

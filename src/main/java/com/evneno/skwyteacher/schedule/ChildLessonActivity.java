@@ -381,7 +381,7 @@ public class ChildLessonActivity extends BaseActivity{
 							.trim())) {
 				// parseInt throws on non-numeric text or values beyond the int range, so the input
 				// fields must limit entry to digits.
-				int price = (int) Integer.parseInt(txtPriceStudent.getText()
+				int price = Integer.parseInt(txtPriceStudent.getText()
 						.toString().trim());
 				// Student and teacher prices must be multiples of 5, for example 125 passes and
 				// 123 is rejected. The test price has no such rule.
@@ -406,7 +406,7 @@ public class ChildLessonActivity extends BaseActivity{
 
 			if (radBtnTeacher.isChecked()
 					&& !TextUtils.isEmpty(txtPriceTeacher.getText().toString())) {
-				int price = (int) Integer.parseInt(txtPriceTeacher.getText()
+				int price = Integer.parseInt(txtPriceTeacher.getText()
 						.toString().trim());
 				if (price % 5 != 0) {
 					Toast.makeText(ctx, "输入价格必须是5的倍数，请重新输入",
@@ -429,7 +429,7 @@ public class ChildLessonActivity extends BaseActivity{
 
 			if (radBtnTest.isChecked()
 					&& !TextUtils.isEmpty(txtPriceTest.getText().toString())) {
-				int price = (int) Integer.parseInt(txtPriceTest.getText()
+				int price = Integer.parseInt(txtPriceTest.getText()
 						.toString().trim());
 				TeCoursePrice teCourseTem = new TeCoursePrice();
 				teCourseTem.setLocationType(LocationType.SERVICE_LOC);

@@ -59,7 +59,7 @@ public class CourseTimeListViewAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			// Inflated without a parent, so the root's layout params from the XML are not applied.
-			convertView = (View) listContainer.inflate(R.layout.listview_coursetime, null);
+			convertView = listContainer.inflate(R.layout.listview_coursetime, null);
 			viewHolder = new ViewHolder();
 			viewHolder.txtLessonName = (TextView) convertView.findViewById(R.id.txtLessonName);
 			viewHolder.starBar = (ViewStar) convertView.findViewById(R.id.starBar);

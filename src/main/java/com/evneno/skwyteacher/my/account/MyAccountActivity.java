@@ -251,9 +251,9 @@ public class MyAccountActivity extends BaseActivity {
 				txtTransaction.setSelected(false);
 		        txtWithdraw.setSelected(true);
 		        transactionsList.setVisibility(ListView.VISIBLE);
-		        ((ListView)transactionsList.getRefreshableView()).setVisibility(ListView.VISIBLE);
+		        transactionsList.getRefreshableView().setVisibility(ListView.VISIBLE);
 		        withdrawList.setVisibility(ListView.GONE);
-		        ((ListView)withdrawList.getRefreshableView()).setVisibility(ListView.GONE);
+		        withdrawList.getRefreshableView().setVisibility(ListView.GONE);
 		        whenListisNull();
 				break;
 			case R.id.txtWithdraw:
@@ -261,9 +261,9 @@ public class MyAccountActivity extends BaseActivity {
 				txtTransaction.setSelected(true);
 		        txtWithdraw.setSelected(false);
 		        transactionsList.setVisibility(ListView.GONE);
-		        ((ListView)transactionsList.getRefreshableView()).setVisibility(ListView.GONE);
+		        transactionsList.getRefreshableView().setVisibility(ListView.GONE);
 		        withdrawList.setVisibility(ListView.VISIBLE);
-		        ((ListView)withdrawList.getRefreshableView()).setVisibility(ListView.VISIBLE);
+		        withdrawList.getRefreshableView().setVisibility(ListView.VISIBLE);
 		        whenListisNull();
 				break;
 			case R.id.btnAccountSet:

@@ -237,7 +237,7 @@ public class AddLessonActivity extends BaseActivity {
 				for (int i = 0; i < lessonClassifyList.size(); i++) {
 					// get(0) takes a bucket's category from its first lesson, so every bucket must
 					// hold at least one lesson.
-					Lesson lesson = (Lesson) lessonClassifyList.get(i).get(0);
+					Lesson lesson = lessonClassifyList.get(i).get(0);
 					if (lesson.getCategory().getId().equals(intentLesson.getCategory().getId())) {
 						listViewIndex = i;
 					}
@@ -328,7 +328,7 @@ public class AddLessonActivity extends BaseActivity {
 						if (status == 0) {
 							// For a new submission the first lesson of the first category is
 							// preselected. This requires that bucket to be non-empty.
-							selectLesson = (Lesson) lessonClassifyList.get(0).get(0);
+							selectLesson = lessonClassifyList.get(0).get(0);
 							txtLessonName.setText(selectLesson.getName() + "");
 						}
 						
@@ -338,7 +338,7 @@ public class AddLessonActivity extends BaseActivity {
 			case 1006:
 				// Lessons are read from the per-city cache in UserInfo, keyed by the same city
 				// code used for the category request. Disabled lessons are skipped.
-				List<Lesson> lessonlist = (List<Lesson>) UserInfo.getInstance().getAllLessonList().get(UserInfo.getInstance().getCity().getCode());
+				List<Lesson> lessonlist = UserInfo.getInstance().getAllLessonList().get(UserInfo.getInstance().getCity().getCode());
 				for (Lesson lesson : lessonlist) {
 					if (lesson.isEnabled()) {
 						allLessonList.add(lesson);
@@ -351,7 +351,7 @@ public class AddLessonActivity extends BaseActivity {
 					initSelectList();
 					initGridList();
 					if (status == 0) {
-						selectLesson = (Lesson) lessonClassifyList.get(0).get(0);
+						selectLesson = lessonClassifyList.get(0).get(0);
 						txtLessonName.setText(selectLesson.getName() + "");
 					}
 				}
