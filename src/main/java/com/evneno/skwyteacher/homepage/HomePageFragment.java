@@ -159,11 +159,11 @@ public class HomePageFragment extends Fragment implements IHomePageView {
 	}
 
 	@Override
-	public void initData(boolean isLogin) {
-		// When logged out, the city picker and the status text are disabled. The status text is
-		// the one that opens the login screen.
-		txtStatusInfo.setEnabled(isLogin);
-		txtCity.setEnabled(isLogin);
+	public void initData(boolean isUnLoginStatus) {
+		// When logged out, the city picker and the status text are enabled; when logged in, both
+		// are disabled. The status text is the one that opens the login screen.
+		txtStatusInfo.setEnabled(isUnLoginStatus);
+		txtCity.setEnabled(isUnLoginStatus);
 		// This uses the city stored in UserInfo whether or not the user is logged in.
 		txtCity.setText(UserInfo.getInstance().getCity().getName());
 	}
