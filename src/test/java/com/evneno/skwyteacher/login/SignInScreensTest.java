@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3-J6 and J8: the sign-in screens against the server stand-in. */
+/** The sign-in screens against the server stand-in. */
 public class SignInScreensTest extends AppTestBase {
 	private static final String PHONE = "13800000001", NEW_PHONE = "13900000009";
 

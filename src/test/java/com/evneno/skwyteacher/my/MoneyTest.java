@@ -46,7 +46,7 @@ import java.util.List;
 import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
 import kankan.wheel.widget.WheelView;
 
-/** Orders, reviews, the account and withdrawing (J24-J32) through their screens, against the server stand-in. */
+/** Orders, reviews, the account and withdrawing through their screens, against the server stand-in. */
 public class MoneyTest extends AppTestBase {
 	private static final String PHONE = "13800000001", ID_CARD = "310101198001010011";
 	private Intent request;

@@ -48,7 +48,7 @@ import java.nio.file.Files;
 
 import kankan.wheel.widget.WheelView;
 
-/** J34 basic profile with avatar and cover, J35 addresses, J36 cover photo and video, and the profile-edit checks. */
+/** The basic profile with avatar and cover, addresses, the cover photo and video, and the profile-edit checks. */
 public class ProfileEditTest extends AppTestBase {
 
 	/** Logs the seeded teacher in and loads the profile as the app does (GetUserInfoThread into UserInfo). */

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13-J15: a class run from its detail screen (confirm, start, end, change time, evaluate) against the stand-in. */
+/** A class run from its detail screen (confirm, start, end, change time, evaluate) against the stand-in. */
 public class ClassDetailTest extends AppTestBase {
 	private final TimeZone zone = TimeZone.getDefault();
 

@@ -23,7 +23,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: the schedule tab's classes to come and finished classes against the stand-in. */
+/** The schedule tab's classes to come and finished classes against the stand-in. */
 public class ScheduleFragmentTest extends AppTestBase {
 
 	private static int rows(ListView list) {

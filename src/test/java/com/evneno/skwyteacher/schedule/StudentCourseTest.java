@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16-J17: students, their course credits and study history, and booking times against a credit. */
+/** Students, their course credits and study history, and booking times against a credit. */
 public class StudentCourseTest extends AppTestBase {
 
 	@Before

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J33 the profile hub, J37 certifications, J38 schools and J39 work experience. */
+/** The profile hub, certifications, schools and work experience. */
 public class ProfileInfoTest extends AppTestBase {
 
 	private JsonObject profile() {
