@@ -29,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -190,7 +189,7 @@ public class CourseTimeListActivity extends BaseActivity {
 			// 学生获取列表数据后
 			case 997:
 				// The result map carries "list" (ArrayList<CourseInfo>) and "isLast" (Boolean).
-				Map<String, Object> returnMap = new HashMap<String, Object>();
+				Map<String, Object> returnMap;
 				if (msg.obj != null) {
 					returnMap = (Map<String, Object>) msg.obj;
 				} else {

@@ -360,9 +360,7 @@ public class MyLessonActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1007:
-				// The empty list made on this line is replaced at once. A null or empty reply
-				// leaves the cards drawn before in place.
-				lessonsesList = new ArrayList<AuditLessons>();
+				// A null or empty reply leaves the cards drawn before in place.
 				lessonsesList = msg.obj == null ? null : (ArrayList<AuditLessons>) msg.obj;
 				if (lessonsesList != null && lessonsesList != null
 						&& lessonsesList.size() > 0) {
