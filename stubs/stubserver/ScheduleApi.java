@@ -37,6 +37,7 @@ class ScheduleApi {
 		s.post("/api/v1/teacher/class_table/{id}/update_time", this::updateTime);
 		s.post("/api/v1/teacher/class_table/appoint", this::appoint);
 		s.get("/api/v1/teacher/course_credit/group", this::group);
+		s.get("/api/v1/teacher/my_student", this::myStudents);
 		s.get("/api/v1/teacher/course_credit/summary/{studentId}", this::summary);
 		s.get("/api/v1/teacher/course_credit/detail/{id}", r -> courseInfo(r, r.mine("courseCredits", r.path("id"), "课程不存在")));
 		s.get("/api/v1/teacher/my_student/{studentId}/evaluation/lessons", this::studyLessons);
@@ -186,6 +187,20 @@ class ScheduleApi {
 			state.array("classTables").add(t);
 		}
 		return courseInfo(r, credit);
+	}
+
+	/** The students that hold a credit of the teacher, as they are stored. */
+	private Object myStudents(StubServer.Req r) throws StubServer.Fail {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonElement e : state.array("students")) {
+			for (JsonObject credit : r.mine("courseCredits")) {
+				if (credit.get("studentId").equals(e.getAsJsonObject().get("id"))) {
+					list.add(e.getAsJsonObject());
+					break;
+				}
+			}
+		}
+		return r.page(list);
 	}
 
 	/** The teacher's students, each with the sums of its credits (ClassTimeInfo). */

@@ -81,7 +81,7 @@ public class MyStudentActivity extends BaseActivity {
                 // Reset before the task is queued so the result handler treats the reply as a new
                 // first page and discards the old rows.
                 page = 1;
-                ThreadPoolManager.getInstance().addAsyncTask(new GetMyStudentThread(myHandler));
+                ThreadPoolManager.getInstance().addAsyncTask(new GetMyStudentThread(myHandler, page));
             }
 
             @Override
@@ -94,7 +94,7 @@ public class MyStudentActivity extends BaseActivity {
                     // Incremented before the request, so a failed load leaves page one ahead of
                     // the last page actually shown.
                     page++;
-                    ThreadPoolManager.getInstance().addAsyncTask(new GetMyStudentThread(myHandler));
+                    ThreadPoolManager.getInstance().addAsyncTask(new GetMyStudentThread(myHandler, page));
                 }
             }
         });
@@ -113,7 +113,7 @@ public class MyStudentActivity extends BaseActivity {
     }
 
     private void loadData() {
-        ThreadPoolManager.getInstance().addAsyncTask(new GetMyStudentThread(myHandler));
+        ThreadPoolManager.getInstance().addAsyncTask(new GetMyStudentThread(myHandler, page));
     }
 
     /**

@@ -26,6 +26,9 @@ import com.evneno.skwyteacher.schedule.MyClassListActivity;
 import com.evneno.skwyteacher.schedule.adapter.MyCLassLessonListAdapter;
 import com.evneno.skwyteacher.schedule.adapter.MyStudentAdapter;
 import com.evneno.skwyteacher.utils.GsonUtils;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +83,24 @@ public class UnstartedScreensTest extends AppTestBase {
 		dialog.show();
 		assertTrue(dialog.isShowing());
 		assertEquals("修改姓名", text(dialog.getWindow().getDecorView(), R.id.txtTitle));
+	}
+
+	@Test
+	public void myStudentsLoadPageByPage() throws Exception {
+		UserInfo.getInstance().setPhone("13800000001");
+		UserInfo.getInstance().setPassword("abc123");
+		// 11 more students with a course of the teacher: 13 in all, 10 a page
+		for (int i = 3; i <= 13; i++) {
+			server.state.array("students").add(JsonParser.parseString("{\"id\":" + i + ",\"name\":\"学生" + i
+					+ "\",\"gender\":\"女\",\"age\":9,\"cityName\":\"上海\",\"contactPhone\":\"139000000" + i + "\"}"));
+			server.state.array("courseCredits").add(JsonParser.parseString("{\"id\":" + (100 + i) + ",\"teacherId\":1,\"studentId\":" + i + "}"));
+		}
+		MyStudentActivity a = open(MyStudentActivity.class, new Intent());
+		waitFor(() -> "(10)".equals(text(a, R.id.txtNum)));
+		PullToRefreshListView list = a.findViewById(R.id.myTeacherList);
+		list.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		list.setRefreshing(true);
+		waitFor(() -> !list.isRefreshing());
+		assertEquals("(13)", text(a, R.id.txtNum));
 	}
 }

@@ -22,18 +22,21 @@ import org.json.JSONObject;
 public class GetMyStudentThread extends ThreadPoolTask {
     private String strHint;
     private Handler handler;
+    private int page;
 
     /**
-     * The handler gets 997 with a map, 3021 when login is required, and always 2000 last.
+     * The handler gets 997 with a map, 3021 when login is required, and always 2000 last. page is
+     * sent as the "page" query value, from 1.
      */
-    public GetMyStudentThread(Handler handler){
+    public GetMyStudentThread(Handler handler, int page){
         this.handler=handler;
+        this.page=page;
     }
 
     @Override
     public synchronized void run() {
         try {
-            String path = HttpUtil.Host + "/api/v1/teacher/my_student";
+            String path = HttpUtil.Host + "/api/v1/teacher/my_student?page=" + page;
             String jsonString = HttpUtil.getRequest(path);
             // An empty body returns early just like null, and the finally block still sends 2000.
             if(TextUtils.isEmpty(jsonString)){return ;}
