@@ -179,6 +179,14 @@ public class ProfileEditTest extends AppTestBase {
 		waitFor(() -> listView.getAdapter().getCount() == 1);
 		assertEquals(1, stored.size());
 		assertNull(profile().get("defaultAddress"));
+		// one the server no longer has is refused, and the cached default stays as it was
+		stored.remove(added);
+		Thread.sleep(510);
+		listView.performItemClick(null, 0, 0);
+		waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(list.isFinishing());
+		assertNull(UserInfo.getInstance().getTeacher().getDefaultAddress());
+		stored.add(added);
 		Thread.sleep(510);
 		listView.performItemClick(null, 0, 0);
 		waitFor(list::isFinishing);

@@ -52,8 +52,14 @@ public class PublishTimeThread extends ThreadPoolTask {
 			if (jsonString == null)
 				return;
 			strHint = null;
-			// 997 is sent with a null hint, then finally sends 2000 with strHint still null.
-			handler.sendMessage(handler.obtainMessage(997, null));
+			// Status 0 sends 997 and finally sends 2000 with a null hint; any other status sends
+			// only 2000 with the server's message.
+			JSONObject response = new JSONObject(jsonString);
+			if (response.getInt("status") == 0) {
+				handler.sendMessage(handler.obtainMessage(997, null));
+			} else {
+				strHint = response.getString("message");
+			}
 		} catch (AutoLoginException e) {
 			strHint = "请重新登陆";
 			handler.sendMessage(handler.obtainMessage(3021, null));

@@ -12,8 +12,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
 /**
- * Posts the chosen address as the teacher's default; on any non-null reply the local teacher
- * record is updated too, without checking a status field.
+ * Posts the chosen address as the teacher's default; on a reply with status 0 the local teacher
+ * record is updated too, and any other status sends only 2000 with the server's message.
  */
 public class SetDefaultThread extends ThreadPoolTask {
 	private Handler handler;
@@ -34,6 +34,11 @@ public class SetDefaultThread extends ThreadPoolTask {
 			String strResult = HttpUtil.postRequest(urlPath, new JSONObject());
 			if (strResult != null) {
 				strHint = null;
+				JSONObject response = new JSONObject(strResult);
+				if (response.getInt("status") != 0) {
+					strHint = response.getString("message");
+					return;
+				}
 				// The cached teacher is changed before message 997, so the handler already sees
 				// the new default.
 				UserInfo.getInstance().getTeacher().setDefaultAddress(selectItem);

@@ -10,8 +10,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
 /**
- * Submits feedback; on a non-null reply the thanks text goes out twice, once as 997 and again as
- * 2000 from finally.
+ * Submits feedback; on a reply with status 0 the thanks text goes out twice, once as 997 and again
+ * as 2000 from finally; any other status sends only 2000 with the server's message.
  */
 public class SubFeedBackThread extends ThreadPoolTask {
 	private Handler handler;
@@ -29,8 +29,13 @@ public class SubFeedBackThread extends ThreadPoolTask {
 			String urlPath = HttpUtil.Host + "/api/v1/teacher/feedback";
 			String strResult=HttpUtil.postRequest(urlPath, jsonObject);
 			if (strResult != null) {
-				strHint ="提交成功,感谢您的宝贵建议";
-				handler.sendMessage(handler.obtainMessage(997, strHint));
+				JSONObject response = new JSONObject(strResult);
+				if (response.getInt("status") == 0) {
+					strHint ="提交成功,感谢您的宝贵建议";
+					handler.sendMessage(handler.obtainMessage(997, strHint));
+				} else {
+					strHint = response.getString("message");
+				}
 			}else {
 				// A null reply is treated as a timeout here, so the UI still gets a hint, unlike
 				// the threads that return silently.
