@@ -115,8 +115,11 @@ public class AllLessonListActivity extends BaseActivity {
 					}else{
 						viewIndex = 0;
 						selectList.setVisibility(View.VISIBLE);
-						myAdapter.notifyDataSetChanged();
-						updateData();//只是更新下右边列表框
+						// myAdapter is made once categories and lessons are both in and grouped
+						if(myAdapter != null){
+							myAdapter.notifyDataSetChanged();
+							updateData();//只是更新下右边列表框
+						}
 					}
 				                return true;  
 				            }  
@@ -142,8 +145,10 @@ public class AllLessonListActivity extends BaseActivity {
 				txtSearch.setText("");
 				viewIndex = 0;
 				selectList.setVisibility(View.VISIBLE);
-				myAdapter.notifyDataSetChanged();
-				updateData();//只是更新下右边列表框
+				if(myAdapter != null){
+					myAdapter.notifyDataSetChanged();
+					updateData();//只是更新下右边列表框
+				}
 			}
 			
 		});
@@ -163,8 +168,10 @@ public class AllLessonListActivity extends BaseActivity {
 				}else{
 					viewIndex = 0;
 					selectList.setVisibility(View.VISIBLE);
-					myAdapter.notifyDataSetChanged();
-					updateData();//只是更新下右边列表框
+					if(myAdapter != null){
+						myAdapter.notifyDataSetChanged();
+						updateData();//只是更新下右边列表框
+					}
 				}
 			}
 			

@@ -115,6 +115,17 @@ public class CoursesTest extends AppTestBase {
 	}
 
 	@Test
+	public void subjectSearchClosedOrEmptyWhileTheCityHasNoSubjects() throws Exception {
+		server.state.data.add("lessonCategories", new JsonArray());
+		AllLessonListActivity list = open(AllLessonListActivity.class, new Intent().putExtra("returnClass", true));
+		waitFor(() -> UserInfo.getInstance().getAllCategoryList().get("289") != null);
+		tap(list.findViewById(R.id.imgCloseSearch));
+		tap(list.findViewById(R.id.txtSearchBtn));
+		assertFalse(list.isFinishing());
+		assertEquals(0, ((ListView) list.findViewById(R.id.selectList)).getCount());
+	}
+
+	@Test
 	public void newCourseBuiltFromSubjectRankAndChildIsSubmitted() throws Exception {
 		PublishCourseActivity a = open(PublishCourseActivity.class, new Intent());
 		tap(a.findViewById(R.id.layoutChooseSubject));
