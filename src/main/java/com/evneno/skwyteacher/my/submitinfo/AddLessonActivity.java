@@ -272,18 +272,24 @@ public class AddLessonActivity extends BaseActivity {
 		for (Lesson lesson : allLessonList) {
 			for (LessonCategory lessonCategory : lessonCategoryList) {
 				if (lesson.getCategory().getId().equals(lessonCategory.getId())) {
-					// Buckets are indexed by sortOrder - 1. This assumes the enabled categories
-					// have sortOrder values 1..n with no gaps, so a sortOrder of 3 lands in bucket
-					// 2. A value outside that range throws instead of returning null.
-					if (lessonClassifyList.get(lessonCategory.getSortOrder() - 1) != null) {
-						ArrayList<Lesson> cLesson = lessonClassifyList.get(lessonCategory.getSortOrder() - 1);
+					// Buckets are indexed by the category's place in lessonCategoryList, so the
+					// sortOrder gap a removed disabled category leaves does not shift later ones.
+					if (lessonClassifyList.get(lessonCategoryList.indexOf(lessonCategory)) != null) {
+						ArrayList<Lesson> cLesson = lessonClassifyList.get(lessonCategoryList.indexOf(lessonCategory));
 						cLesson.add(lesson);
 					}
 				}
 			}
 
 		}
-
+		// A row is named after its first lesson, so a category without an enabled lesson gets no
+		// row.
+		Iterator<ArrayList<Lesson>> buckets = lessonClassifyList.iterator();
+		while (buckets.hasNext()) {
+			if (buckets.next().isEmpty()) {
+				buckets.remove();
+			}
+		}
 	}
 
 	/**
@@ -312,8 +318,8 @@ public class AddLessonActivity extends BaseActivity {
 					lessonCategoryList = lessonCategoryLists;
 					Iterator<LessonCategory> iterator = lessonCategoryList.iterator();
 					while (iterator.hasNext()) {
-						// Disabled categories are removed before classifyLesson(), which keeps the
-						// bucket count in step with the sortOrder indexing.
+						// Disabled categories are removed before classifyLesson(), so they get no
+						// bucket.
 						if (!iterator.next().isEnabled()) {
 							iterator.remove();
 						}
