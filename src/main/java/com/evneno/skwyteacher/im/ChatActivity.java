@@ -143,7 +143,7 @@ public class ChatActivity extends EaseBaseActivity {
 	            	if (username.equals(toChatUsername)) {
 						// The avatar is set to a numeric string rather than a URL for the service
 						// account.
-						easeUser.setAvatar("2130837810");
+						easeUser.setAvatar(String.valueOf(R.drawable.ic_logos));
 	            		easeUser.setNick("客服咨询");
 	            	} else if(UserInfo.getInstance().getTeacher() != null
 						&& UserInfo.getInstance().getTeacher().getImageUrl() != null)

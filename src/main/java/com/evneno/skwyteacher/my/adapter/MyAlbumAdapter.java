@@ -95,7 +95,7 @@ public class MyAlbumAdapter extends BaseAdapter {
 				imageWidth));
 		// Position 0 is the fixed first cell, not an album image, and never shows a delete badge.
 		if (position == 0) {
-			imgIcon.setImageURI(Uri.parse("res:///2130837816"));
+			imgIcon.setImageURI(Uri.parse("res:///" + R.drawable.icon_addpic_focused));
 			imgDelete.setVisibility(View.GONE);
 		} else {
 			ImageItem imageItem = imageItemList.get(position - 1);
